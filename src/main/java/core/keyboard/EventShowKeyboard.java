@@ -1,0 +1,12 @@
+package core.keyboard;
+
+/**
+ * Event for show keyboard
+ */
+public class EventShowKeyboard {
+  /**
+   * Default construction
+   */
+  public EventShowKeyboard(){
+  }
+}

@@ -1,0 +1,88 @@
+package core.networkConnect;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import core.asynchronous.WorkerTask;
+import core.manager.EventBusManager;
+import core.manager.LogManager;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+//Manage network
+public class NetworkConnection
+{
+    /*+++++++++++++++++++++++++++++++++++ GET INFO OF NETWORK CONNECTION +++++++++++++++++++++++++++++++++*/
+    public static void checkNetwork(final Context context)
+    {
+        // With no connected active network the result is posted at once on the calling thread, and
+        // no HTTP probe is made.
+        if (!connected(context))
+        {
+            EventBusManager.instance().post(new EventConnectionState(EventConnectionState.NO_NETWORK_CONNECTION));
+        }
+        else
+        {
+            // Otherwise the HTTP probe runs in doInBackground and the outcome event is posted from
+            // onPostExecute, so it arrives after checkNetwork has returned.
+            new WorkerTask<Void, Void, Boolean>()
+            {
+                @Override
+                protected Boolean doInBackground(Void... voids)
+                {
+                    //check default internet connection
+                    return internetConnection(context);
+                }
+
+                @Override
+                protected void onPostExecute(Boolean response)
+                {
+                    super.onPostExecute(response);
+
+                    //check internet response, if internet off then show message
+                    if (!response) EventBusManager.instance().post(new EventConnectionState(EventConnectionState.NO_INTERNET));
+                    else
+                    {
+                        //check server response and continue, after that app can work
+                        if(serverConnection(context)) EventBusManager.instance().post(new EventConnectionState(EventConnectionState.NETWORK_CONNECTION_OK));
+                        else EventBusManager.instance().post(new EventConnectionState(EventConnectionState.NO_SERVER));
+                    }
+                }
+            }.execute((Void[])null);
+        }
+    }
+    private static boolean internetConnection(Context context)
+    {
+        try
+        {
+            // Reachability probe: 200, 301 or 302 count as internet; any other code or any
+            // exception means no internet.
+            URL url = new URL("http://google.com");
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestProperty("Connection", "close");
+            // The 30 000 ms limit covers connecting only; no read timeout is set here.
+            connection.setConnectTimeout(30 * 1000);
+            connection.connect();
+            return connection.getResponseCode() == 200 || connection.getResponseCode() == 302 || connection.getResponseCode() == 301;
+        }
+        catch (Exception exception)
+        {
+            LogManager.tagDefault().error(exception.toString());
+            return false;
+        }
+    }
+    private static boolean connected(Context context)
+    {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Null when there is no default network, which counts as not connected.
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo != null) LogManager.tagDefault().warn("Connectivity change: type = " + networkInfo.getTypeName() + " subtype = " + networkInfo.getSubtypeName());
+        return networkInfo != null && networkInfo.isConnected();
+    }
+    private static boolean serverConnection(Context context)
+    {
+        return true;
+    }
+}

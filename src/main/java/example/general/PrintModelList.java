@@ -1,0 +1,6 @@
+package example.general;
+
+import core.base.BaseModelList;
+
+public class PrintModelList extends BaseModelList {
+}
