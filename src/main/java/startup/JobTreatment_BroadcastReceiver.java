@@ -20,7 +20,7 @@ public class JobTreatment_BroadcastReceiver extends BroadcastReceiver {
                 // Both keys are reset together, and only for this action; other actions leave them
                 // untouched.
                 PreferenceManagerKhanh.instance(context).setBoolean("hadAlarm", false);
-                PreferenceManagerKhanh.instance(context).setLong("createTime", 0);
+                PreferenceManagerKhanh.instance(context).setLong("createTime", 0L);
             }
         }
     }

@@ -43,9 +43,9 @@ import core.snackbar.EventSnackBar;
 import core.snackbar.EventSnackBar_Message;
 import core.snackbar.EventSnackBar_MessageDebug;
 import core.utility.general.StringUtility;
-import core.utility.widget.crouton.Configuration;
-import core.utility.widget.crouton.Crouton;
-import core.utility.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import core.waiting.EventShowWaiting_ProgressDialog;
 import core.waiting.WaitingProgressDialog;
 

@@ -2,7 +2,7 @@ package core.base;
 
 import android.view.View;
 
-import core.swipe.general.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 
 import hdh.com.BluetoothGames.R;
 

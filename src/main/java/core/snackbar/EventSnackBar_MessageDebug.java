@@ -1,0 +1,7 @@
+package core.snackbar;
+
+/**
+ * Bus event for debug builds; BaseActivity only logs it.
+ */
+public class EventSnackBar_MessageDebug {
+}
