@@ -28,8 +28,13 @@ import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
 import core.general.General;
 import core.generalErrorCode.EventGeneral_ErrorCode;
+import core.loading.EventHideLoading_ProgressDialog;
 import core.loading.LoadingProgressDialog;
 import core.manager.EventBusManager;
 import core.manager.LogManager;
@@ -43,9 +48,7 @@ import core.snackbar.EventSnackBar;
 import core.snackbar.EventSnackBar_Message;
 import core.snackbar.EventSnackBar_MessageDebug;
 import core.utility.general.StringUtility;
-import de.keyboardsurfer.android.widget.crouton.Configuration;
-import de.keyboardsurfer.android.widget.crouton.Crouton;
-import de.keyboardsurfer.android.widget.crouton.Style;
+import core.waiting.EventHideWaiting_ProgressDialog;
 import core.waiting.EventShowWaiting_ProgressDialog;
 import core.waiting.WaitingProgressDialog;
 
@@ -234,6 +237,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    public void on(EventHideLoading_ProgressDialog what)
+    {
+        hideLoading_ProcessDialog();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     protected void hideLoading_ProcessDialog()
     {
         // The field is cleared after dismiss, so the next show builds a new dialog that takes the
@@ -272,6 +281,12 @@ public class BaseActivity extends AppCompatActivity {
         {
             waitingProgressDialog.show(getFragmentManager(), "loadingProgressDialog");
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void on(EventHideWaiting_ProgressDialog what)
+    {
+        hideWaiting_ProcessDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -649,26 +664,26 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void handle(EventSnackBar code)
+    public void handle(EventSnackBar code)
     {
         // Same rule for resourceId as in showSnackBar(int).
         this.showSnackBar(code.getResourceId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void handle(EventSnackBar_Message code)
+    public void handle(EventSnackBar_Message code)
     {
         this.showSnackBar(code.getMessage());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void handle(EventSnackBar_MessageDebug what)
+    public void handle(EventSnackBar_MessageDebug what)
     {
         LogManager.tagDefault().info("event debug snack bar");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void handle(EventGeneral_ErrorCode what)
+    public void handle(EventGeneral_ErrorCode what)
     {
         if (what == null)
         {
@@ -693,7 +708,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void handle(EventInternet_ConnectionState what)
+    public void handle(EventInternet_ConnectionState what)
     {
         if (what == null)
         {
@@ -705,7 +720,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void handle(EventNetwork_ConnectionState what)
+    public void handle(EventNetwork_ConnectionState what)
     {
         if (what == null)
         {
@@ -721,7 +736,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void handle(EventConnectionState what)
+    public void handle(EventConnectionState what)
     {
         if (what == null)
         {

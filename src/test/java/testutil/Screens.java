@@ -1,0 +1,98 @@
+package testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
+import core.manager.ActivityViewManager;
+import core.manager.EventBusManager;
+
+import java.lang.reflect.Field;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * What the screen tests share: the Bluetooth radio as a phone has it, and a look for a text on
+ * screen.
+ */
+public class Screens {
+
+    /**
+     * What a new process has: SoLoader in test mode for Fresco, and none of the singletons that an
+     * earlier test left behind in Robolectric's class loader (the first context that
+     * ActivityViewManager keeps, the activities still on the event bus, their croutons).
+     */
+    public static void start() {
+        SoLoader.setInTestMode();
+        Crouton.cancelAllCroutons();
+        setStatic(ActivityViewManager.class, "instance", null);
+        setStatic(EventBusManager.class, "instance", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    private static void setStatic(Class<?> type, String field, Object value) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Bluetooth on, with paired devices given as name, address, name, address, ...; returns them.
+     */
+    public static BluetoothDevice[] bluetoothOn(String... namesAndAddresses) {
+        start();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice[] devices = new BluetoothDevice[namesAndAddresses.length / 2];
+        for (int i = 0; i < devices.length; i++) {
+            devices[i] = adapter.getRemoteDevice(namesAndAddresses[2 * i + 1]);
+            shadowOf(devices[i]).setName(namesAndAddresses[2 * i]);
+        }
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(devices)));
+        return devices;
+    }
+
+    /**
+     * The shown TextView under root whose text is exactly that, or null.
+     */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
+                && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Lays a view tree out on a 480 x 800 screen, so lists make their rows.
+     */
+    public static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+}
