@@ -15,6 +15,8 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import core.manager.ActivityViewManager;
 import core.manager.EventBusManager;
 
+import dordalia.config.hdhData;
+
 import java.lang.reflect.Field;
 
 import java.util.Arrays;
@@ -39,6 +41,8 @@ public class Screens {
         setStatic(ActivityViewManager.class, "instance", null);
         setStatic(EventBusManager.class, "instance", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        // Game update threads of earlier tests never stop; they must find no game of theirs.
+        hdhData.game = null;
     }
 
     private static void setStatic(Class<?> type, String field, Object value) {
@@ -85,6 +89,33 @@ public class Screens {
             }
         }
         return null;
+    }
+
+    /**
+     * The text of the message of the dialog fragment shown under that tag, waiting for it while
+     * the app's threads work (5 s at most); null when none came.
+     */
+    public static String dialogMessage(android.support.v4.app.FragmentActivity activity, String tag) {
+        try {
+            Peer.until(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        } catch (AssertionError timedOut) {
+            return null;
+        }
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag(tag);
+        TextView message = dialog.getDialog().findViewById(hdh.com.BluetoothGames.R.id.message);
+        return message.getText().toString();
+    }
+
+    /**
+     * Presses a button of the AlertDialog of the dialog fragment shown under that tag.
+     */
+    public static void press(android.support.v4.app.FragmentActivity activity, String tag, int button) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ((android.app.AlertDialog) dialog.getDialog()).getButton(button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     /**
