@@ -36,6 +36,8 @@ public class Peer {
     public boolean ack = true;
     /** Acknowledgements held back while a frame of the peer's own is unanswered. */
     private StringBuilder held = null;
+    /** How many of the frames await has gone through. */
+    private int awaited = 0;
 
     public Peer(BluetoothSocket appSocket) {
         fromApp = shadowOf(appSocket).getOutputStreamSink();
@@ -129,16 +131,17 @@ public class Peer {
         }
     }
 
-    /** Waits for the app's next frame that the test accepts, and returns it. */
+    /**
+     * Waits for the app's next frame that the test accepts, and returns it; the frames before it
+     * are passed over for good.
+     */
     public String await(Predicate<String> wanted) {
-        int[] seen = {0};
         String[] found = {null};
         until(() -> {
             read();
-            for (; seen[0] < frames.size(); seen[0]++) {
-                if (wanted.test(frames.get(seen[0]))) {
-                    found[0] = frames.get(seen[0]);
-                    seen[0]++;
+            for (; awaited < frames.size(); awaited++) {
+                if (wanted.test(frames.get(awaited))) {
+                    found[0] = frames.get(awaited++);
                     return true;
                 }
             }

@@ -8,6 +8,7 @@ import dordalia.utility.Module;
 import core.manager.LogManager;
 import core.utility.general.PointUtility;
 
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -259,20 +260,20 @@ public class InGameNumber {
 			// -----------------------------------------------------------------
 			// random
 			if(hdhData.game.create != null){
-				// Only the first maximumChessNumber entries are filled. If the grid has more
-				// cells, the remaining entries keep the 0 they got at allocation in both rows, so
-				// they are neither -1 nor a mark.
+				// Only the first maximumChessNumber entries get a number. If the grid has more
+				// cells, the remaining entries keep the value 0; every cell starts unmarked (-1),
+				// as on the joining side, since the swaps below can move a number into any cell.
 				for(int i = 0; i < maximumChessNumber; i++){
 					allChessman[0][i] = i + 1;
-				     allChessman[1][i] = -1;
 				}
+				Arrays.fill(allChessman[1], -1);
 
 			     Random random = new Random();
 				int length = allChessman[0].length;
 				
 				// Performs length random pair swaps over the whole row. Values are only exchanged,
-				// so the row stays a rearrangement of the same values. Row 1 is not swapped, but
-				// every entry in it is still -1 at this point.
+				// so the row stays a rearrangement of the same values. Row 1 is not swapped, and
+				// every entry in it is -1 at this point.
 				for (int i = 0; i < allChessman[0].length; i++) {
 					int trunBai1 = random.nextInt(length);
 					int trunBai2 = random.nextInt(length);
@@ -1010,10 +1011,10 @@ public class InGameNumber {
 	}
 	
 	/**
-	 * Only the creating side decides the result, by counting cells marked 57 against the whole
-	 * array length. With 99 cells, 50 marks win and 49 lose. With 100 cells, 50 marks is not more
-	 * than half, so it loses. The message sent to the other side states the opposite outcome,
-	 * together with this side's count.
+	 * Only the creating side decides the result, by counting cells marked 57 against the numbers
+	 * in play. With 99 numbers, 50 marks win and 49 lose; with 50 numbers (a 7x8 grid), 26 win.
+	 * The message sent to the other side states the opposite outcome, together with this side's
+	 * count.
 	 */
 	private static void CheckWinLoseTieGame(){
 		if(hdhData.game.create != null){
@@ -1024,7 +1025,7 @@ public class InGameNumber {
 				}
 			}
 
-			if(InGameNumber.count > allChessman[0].length /2){
+			if(InGameNumber.count > maximumChessNumber / 2){
 				EndGame(1);
 				hdhData.game.create.SendMessage(" " + count + " You_Lose!!!");
 			}
