@@ -60,4 +60,34 @@ public class NumberTest {
         assertTrue(InGameNumber.endGame);
         assertTrue(InGameNumber.winGame);
     }
+
+    @Test
+    public void joiningTakesTheHostsGridAndItsAnswers() {
+        Match match = Match.join("99 Number", " 8 7 50 hdh_start_game_hdh");
+        match.peer.awaitEndingWith("hdh_LOADING_IS_DONE_hdh");
+        StringBuilder layout = new StringBuilder();
+        for (int cell = 55; cell >= 0; cell--) {
+            layout.append(' ').append(cell < 50 ? cell + 1 : 0);
+        }
+        match.peer.send(layout + " hdh_send_chessman_hdh");
+        match.peer.send(" hdh_LOADING_IS_DONE_hdh");
+        Match.updates();
+        Rect[] rects = (Rect[]) Match.state(InGameNumber.class, "arrRect");
+        assertEquals(56, rects.length);
+        assertEquals(rects[0].width() * 7, rects[6].right);
+
+        match.tap(rects[2].centerX(), rects[2].centerY());
+        match.tap(rects[0].centerX(), rects[0].centerY());
+        assertEquals("0 hdh_send_play_hdh", match.peer.awaitEndingWith("hdh_send_play_hdh"));
+        match.peer.send(" 2 hdh_send_current_number_hdh");
+        match.peer.send(" 3 1 hdh_send_play_hdh");
+        int[][] all = (int[][]) Match.state(InGameNumber.class, "allChessman");
+        assertEquals(57, all[1][0]);
+        assertEquals(58, all[1][1]);
+        assertEquals(3, Match.state(InGameNumber.class, "currentNumber"));
+
+        match.peer.send(" 30 You_Lose!!!");
+        assertTrue(InGameNumber.endGame);
+        assertEquals(false, InGameNumber.winGame);
+    }
 }
