@@ -1197,7 +1197,7 @@ public class InGameChess
         				if (temp != -1)
         				{
         					int distance = Math.abs(temp - position);
-        					if (distance == 8 || distance == 1 || (distance == 9 && temp % 8 != 0) || (distance == 7 && temp % 8 != 7))
+        					if ((distance == 8 || distance == 1 || distance == 9 || distance == 7) && Math.abs(temp % 8 - position % 8) <= 1)
         						canCatch = true;
         				}
         			}
@@ -1550,17 +1550,19 @@ public class InGameChess
 				SetFirstMove(src);
 				return true;
 			}
-			else if (Math.abs(src - des) == 1)
+			// The sideways and diagonal steps must stay one column away, so a step never wraps
+			// from one edge of the board to the other.
+			else if (Math.abs(src - des) == 1 && src / HORIZONTAL_LINE == des / HORIZONTAL_LINE)
 			{
 				SetFirstMove(src);
 				return true;
 			}
-			else if ((Math.abs(src - des) == (HORIZONTAL_LINE + 1)) && (src % HORIZONTAL_LINE != 0))
+			else if ((Math.abs(src - des) == (HORIZONTAL_LINE + 1)) && Math.abs(src % HORIZONTAL_LINE - des % HORIZONTAL_LINE) == 1)
 			{
 				SetFirstMove(src);
 				return true;
 			}
-			else if ((Math.abs(src - des) == (HORIZONTAL_LINE - 1)) && (src % HORIZONTAL_LINE != HORIZONTAL_LINE - 1))
+			else if ((Math.abs(src - des) == (HORIZONTAL_LINE - 1)) && Math.abs(src % HORIZONTAL_LINE - des % HORIZONTAL_LINE) == 1)
 			{
 				SetFirstMove(src);
 				return true;

@@ -1437,7 +1437,7 @@ public class InGameVNChess {
                         can = true;
                     } else if (modIndex == (VERTICAL_LINE - 1) && diff == 1) {
                         can = true;
-                    } else if (Math.abs(diff) == 1) {
+                    } else if (modIndex != 0 && modIndex != (VERTICAL_LINE - 1) && Math.abs(diff) == 1) {
                         can = true;
                     }
                 }
