@@ -233,7 +233,7 @@ public class InGameBingo {
                 int index = rand.nextInt(allNumber.length);
                 bingoNumber = allNumber[index];
                 allNumber[index] = -1;
-                SleepUtility.sleep(150);
+                SleepUtility.sleep(150L);
                 hdhData.game.create.SendMessage(SyntaxForSendChessman());
             }
             touchContinue = false;

@@ -1,0 +1,62 @@
+package dordalia.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import testutil.Match;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public class TreasureTest {
+
+    private static void twice(Match match, int cell) {
+        Rect rect = ((Rect[]) Match.state(InGameTreasure.class, "arrRect"))[cell];
+        match.tap(rect.centerX(), rect.centerY());
+        match.tap(rect.centerX(), rect.centerY());
+    }
+
+    @Test
+    public void hostingPlacesTheTreasuresSwapsLayoutsAndDecidesTheBomb() {
+        Match match = Match.host("Treasure", null);
+        match.peer.send(" hdh_LOADING_IS_DONE_hdh");
+        match.peer.awaitEndingWith("hdh_LOADING_IS_DONE_hdh");
+
+        twice(match, 40);
+        assertEquals(-1, InGameTreasure.allChessman[0][40]);
+        for (int cell = 0; cell < 11; cell++) {
+            twice(match, cell);
+        }
+        assertEquals(10, InGameTreasure.allChessman[0][0]);
+        assertEquals(9, InGameTreasure.allChessman[0][1]);
+        assertEquals(0, InGameTreasure.allChessman[0][10]);
+
+        // The peer's layout: its bomb (9) on its cell 0, the gemstone on 1, the rest on 2..10.
+        StringBuilder layout = new StringBuilder(" -1");
+        for (int cell = 34; cell >= 0; cell--) {
+            layout.append(' ').append(cell == 0 ? 9 : cell == 1 ? 10 : cell <= 10 ? cell - 2 : -1);
+        }
+        match.peer.send(layout + " 35 hdh_send_order_hdh");
+        String order = match.peer.awaitEndingWith("hdh_send_order_hdh");
+        assertTrue(order.endsWith(" -1 -1 -1 0 1 2 3 4 5 6 7 8 9 10 35 hdh_send_order_hdh"));
+        assertEquals(9, InGameTreasure.allChessman[0][35]);
+
+        if (order.startsWith("1 ")) {
+            twice(match, 35);
+            assertEquals("35 You_Win!!!", match.peer.awaitEndingWith("You_Win!!!"));
+            assertFalse(InGameTreasure.winGame);
+        } else {
+            match.peer.send(" 36 hdh_send_play_hdh");
+            assertEquals("36 You_Lose!!!", match.peer.awaitEndingWith("You_Lose!!!"));
+            assertTrue(InGameTreasure.winGame);
+        }
+        assertTrue(InGameTreasure.endGame);
+    }
+}
