@@ -155,6 +155,21 @@ public class Peer {
     }
 
     /**
+     * Leaves the link quiet, so that moving the clock on does not make the app send a frame again:
+     * the app reads only the end of what one read gives it, so an acknowledgement that arrived
+     * together with another frame was lost; each still pending is sent again, alone.
+     */
+    public void quiet(Object activity) {
+        Object link = field(field(activity, "hdhManager"), "connectedThread");
+        java.util.Map<?, ?> pending = (java.util.Map<?, ?>) field(link, "timeoutOperator");
+        while (!pending.isEmpty()) {
+            Object id = pending.keySet().iterator().next();
+            write(" " + id + " WRITE_FEEDBACK_RECEIVE");
+            until(() -> !pending.containsKey(id));
+        }
+    }
+
+    /**
      * Takes what the app wrote: an acknowledgement is " <id> WRITE_FEEDBACK_RECEIVE", any other
      * frame ends with its id (a millisecond time, 10 digits or more) and is acknowledged.
      */

@@ -58,8 +58,7 @@ public class LinkTest {
     public void anAcknowledgedFrameIsNotSentAgain() {
         connect();
         phone.awaitEndingWith("hdh_send_version_code_hdh");
-        Object link = Peer.field(Peer.field(host, "hdhManager"), "connectedThread");
-        Peer.until(() -> ((java.util.Map<?, ?>) Peer.field(link, "timeoutOperator")).isEmpty());
+        phone.quiet(host);
 
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         phone.read();

@@ -1,0 +1,86 @@
+package dordalia.games;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+
+import hdh.com.BluetoothGames.R;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import testutil.Match;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public class MandarinTest {
+
+    private static int[] board() {
+        return ((int[]) Match.state(InGameMandarin.class, "pointArr")).clone();
+    }
+
+    /** Selects own square i, then taps its lower half: sowing toward the higher ring indices. */
+    private static void sowDown(Match match, int square) {
+        @SuppressWarnings("unchecked")
+        Rect rect = ((List<Rect>) Match.state(InGameMandarin.class, "rectArr")).get(square);
+        match.tap(rect.centerX(), rect.centerY());
+        match.tap(rect.centerX(), rect.bottom - rect.height() / 4);
+    }
+
+    /** The stones land one every 750 ms; the clock moves on once the link is quiet. */
+    private static void sown(Match match) {
+        match.peer.quiet(match.activity);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        Match.updates();
+    }
+
+    @Test
+    public void hostingWithThreeSquaresOfTwoCapturesBothMandarinsAndWins() {
+        Match match = Match.host("Mandarin Square Capturing", "99", R.id.me, R.id.number1, R.id.square1);
+        assertEquals("1 hdh_send_DordaLia_hdh", match.peer.awaitEndingWith("hdh_send_DordaLia_hdh"));
+        match.peer.send(" hdh_LOADING_IS_DONE_hdh");
+        match.peer.awaitEndingWith("hdh_LOADING_IS_DONE_hdh");
+        assertArrayEquals(new int[] {2, 2, 2, 10, 2, 2, 2, 10}, board());
+
+        sowDown(match, 0);
+        assertEquals("0 1 hdh_send_play_hdh", match.peer.awaitEndingWith("hdh_send_play_hdh"));
+        sown(match);
+        assertArrayEquals(new int[] {0, 3, 3, 10, 2, 2, 2, 10}, board());
+
+        match.peer.send(" 2 0 hdh_send_play_hdh");
+        sown(match);
+        assertArrayEquals(new int[] {0, 3, 3, 10, 3, 3, 0, 10}, board());
+
+        sowDown(match, 2);
+        assertEquals("2 1 hdh_send_play_hdh", match.peer.awaitEndingWith("hdh_send_play_hdh"));
+        sown(match);
+        assertArrayEquals(new int[] {0, 0, 0, 0, 4, 4, 0, 0}, board());
+        assertTrue(InGameMandarin.endGame);
+        assertTrue(InGameMandarin.winGame);
+    }
+
+    @Test
+    public void joiningTakesTheSettingsRefillsTheOtherSideAndAutoPlaysOnTime() {
+        Match match = Match.join("Mandarin Square Capturing", " 3 2 hdh_start_game_hdh");
+        match.peer.awaitEndingWith("hdh_LOADING_IS_DONE_hdh");
+        match.peer.send(" 0 hdh_send_DordaLia_hdh");
+        match.peer.send(" hdh_LOADING_IS_DONE_hdh");
+        Match.updates();
+        assertArrayEquals(new int[] {2, 2, 2, 10, 2, 2, 2, 10}, board());
+
+        match.peer.send(" hdh_no_point_hdh ");
+        assertArrayEquals(new int[] {2, 2, 2, 10, 1, 1, 1, 10}, board());
+
+        match.peer.quiet(match.activity);
+        ShadowLooper.idleMainLooper(56, TimeUnit.SECONDS);
+        assertTrue(match.peer.awaitEndingWith("hdh_send_play_hdh").matches("[0-2] [01] hdh_send_play_hdh"));
+    }
+}
