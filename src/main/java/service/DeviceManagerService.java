@@ -115,7 +115,7 @@ public class DeviceManagerService extends Service {
 
     ///////////////////////////////////////////////////////////// event bus receiver
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void handle(EventLogin event) {
+    public void handle(EventLogin event) {
         // Runs on the main thread. An empty restaurant id is handled like a logout.
         if (event == null) {
             LogManager.tagDefault().error("event null");
@@ -129,7 +129,7 @@ public class DeviceManagerService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void handle(EventLogout event) {
+    public void handle(EventLogout event) {
         if (event == null) {
             LogManager.tagDefault().error("event null");
             return;
@@ -138,7 +138,7 @@ public class DeviceManagerService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void handle(EventConnectionState event) {
+    public void handle(EventConnectionState event) {
         if (event == null) {
             LogManager.tagDefault().error("event null");
             return;

@@ -14,6 +14,7 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import core.manager.ActivityViewManager;
 import core.manager.EventBusManager;
+import core.manager.PreferenceManagerKhanh;
 
 import dordalia.config.hdhData;
 
@@ -33,7 +34,7 @@ public class Screens {
     /**
      * What a new process has: SoLoader in test mode for Fresco, and none of the singletons that an
      * earlier test left behind in Robolectric's class loader (the first context that
-     * ActivityViewManager keeps, the activities still on the event bus, their croutons).
+     * ActivityViewManager keeps, the activities still on the event bus, their croutons, the preferences').
      */
     public static void start() {
         SoLoader.setInTestMode();
@@ -41,6 +42,7 @@ public class Screens {
         setStatic(ActivityViewManager.class, "instance", null);
         setStatic(EventBusManager.class, "instance", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(PreferenceManagerKhanh.class, "instance", null);
         // Game update threads of earlier tests never stop; they must find no game of theirs.
         hdhData.game = null;
     }

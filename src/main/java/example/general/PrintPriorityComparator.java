@@ -1,13 +1,19 @@
 package example.general;
 
+import core.general.PriorityFuture;
+
 import java.util.Comparator;
 
-public class PrintPriorityComparator<T extends BasePrintOperation> implements Comparator<T> {
+/**
+ * Orders the print queue, which holds operations queued by execute and PriorityFutures queued by
+ * submit (cancel): the smaller priority value comes first.
+ */
+public class PrintPriorityComparator implements Comparator<Runnable> {
 
     public PrintPriorityComparator() {
     }
 
-    public int compare(T lhs, T rhs) {
+    public int compare(Runnable lhs, Runnable rhs) {
         if (lhs == null && rhs == null) {
             return 0;
         }
@@ -20,8 +26,15 @@ public class PrintPriorityComparator<T extends BasePrintOperation> implements Co
             return 1;
         }
 
-        return (lhs.getPriority() - rhs.getPriority());
+        return (priorityOf(lhs) - priorityOf(rhs));
 
+    }
+
+    private static int priorityOf(Runnable runnable) {
+        if (runnable instanceof PriorityFuture) {
+            return ((PriorityFuture<?>) runnable).getPriority();
+        }
+        return ((BasePrintOperation) runnable).getPriority();
     }
 
 }
