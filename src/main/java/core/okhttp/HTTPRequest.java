@@ -57,7 +57,7 @@ public abstract class HTTPRequest extends BaseRequest
     /**
      * Defaults to the root address; subclasses may replace it with their endpoint.
      */
-    protected String url = ROOT_POST; //url of api
+    protected String url = getRootPost(); //url of api
 
     /*+++++++++++++++++++++++++++++++++ CONSTRUCTOR +++++++++++++++++++++++++++++++++*/
     public HTTPRequest()
@@ -349,8 +349,12 @@ public abstract class HTTPRequest extends BaseRequest
         return s;
     }
 
+    /**
+     * The server's root address: the system property dordalia.server when it is set, else
+     * ROOT_POST.
+     */
     public static String getRootPost()
     {
-        return ROOT_POST;
+        return System.getProperty("dordalia.server", ROOT_POST);
     }
 }

@@ -63,9 +63,8 @@ public class LoginRequest extends HTTPPostRequest {
                 LogManager.tagDefault().info("success");
                 // token
                 reply.getData().getString("Token");
-                // getJSONObject throws JSONException when UserDocPro is missing or not an object,
-                // and that is caught below.
-                JSONObject userDocProObject = reply.getData().getJSONObject("UserDocPro");
+                // optJSONObject gives null when UserDocPro is missing or not an object.
+                JSONObject userDocProObject = reply.getData().optJSONObject("UserDocPro");
                 if (userDocProObject == null) {
                     // The user sees the server error string and the method returns without reading
                     // IDUserDocPro.
