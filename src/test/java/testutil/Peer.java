@@ -110,6 +110,13 @@ public class Peer {
         if (!acknowledgements.isEmpty()) {
             write(acknowledgements);
         }
+        // The app hands the frame on right after acknowledging it.
+        try {
+            Thread.sleep(30);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The other phone goes away: the app's next read fails. */
