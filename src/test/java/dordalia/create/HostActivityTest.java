@@ -7,10 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import dordalia.config.hdhData;
 
@@ -20,8 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
+import testutil.Match;
 import testutil.Peer;
 import testutil.Screens;
 
@@ -40,17 +38,6 @@ public class HostActivityTest {
         phone.awaitEndingWith("hdh_send_version_code_hdh");
         phone.send(" 8 hdh_send_version_code_hdh");
         return phone;
-    }
-
-    /** Opens the settings, checks the radio buttons with these ids and saves. */
-    private static void chooseSettings(HostActivity host, String tag, int... buttons) {
-        host.setting(null);
-        ShadowLooper.idleMainLooper();
-        DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag);
-        for (int button : buttons) {
-            ((RadioButton) dialog.getDialog().findViewById(button)).setChecked(true);
-        }
-        Screens.press(host, tag, DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
@@ -79,19 +66,19 @@ public class HostActivityTest {
     public void settingsReachTheStartMessage() {
         HostActivity numbers = host("99 Number");
         Peer phone = joined(numbers);
-        chooseSettings(numbers, "Numbers to play", R.id.number2);
+        Match.chooseSettings(numbers, "Numbers to play", R.id.number2);
         numbers.ClickRun(null);
         assertEquals("8 7 50 hdh_start_game_hdh", phone.awaitEndingWith("hdh_start_game_hdh"));
 
         HostActivity mandarin = host("Mandarin Square Capturing");
         phone = joined(mandarin);
-        chooseSettings(mandarin, "99", R.id.me, R.id.number3, R.id.square1);
+        Match.chooseSettings(mandarin, "99", R.id.me, R.id.number3, R.id.square1);
         mandarin.ClickRun(null);
         assertEquals("3 4 hdh_start_game_hdh", phone.awaitEndingWith("hdh_start_game_hdh"));
         assertEquals(HostActivity.ME_PLAY, mandarin.firstPlay());
 
         HostActivity chess = host("Chess");
-        chooseSettings(chess, "Who plays first", R.id.another);
+        Match.chooseSettings(chess, "Who plays first", R.id.another);
         assertEquals(HostActivity.ANOTHER_PLAY, chess.firstPlay());
 
         HostActivity bingo = host("Bingo");
