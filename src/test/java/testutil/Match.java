@@ -106,6 +106,12 @@ public class Match {
         event.recycle();
     }
 
+    /** Taps the middle of a button of a game class (its private static Rect of that name). */
+    public void tap(Class<?> game, String rect) {
+        android.graphics.Rect r = (android.graphics.Rect) state(game, rect);
+        tap(r.centerX(), r.centerY());
+    }
+
     /** A private static field of a game class. */
     public static Object state(Class<?> game, String name) {
         try {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 
 import dordalia.config.hdhData;
 
@@ -38,11 +37,6 @@ public class CaroTest {
         match.tap(x, y);
     }
 
-    private static void tap(Match match, String rect) {
-        Rect r = (Rect) Match.state(InGameCaro.class, rect);
-        match.tap(r.centerX(), r.centerY());
-    }
-
     @Test
     public void hostingPlaysFiveInARowWinsAndContinuesWithTheLoserFirst() {
         Match match = Match.host("Caro", "Who plays first", R.id.me);
@@ -62,7 +56,7 @@ public class CaroTest {
         assertTrue(InGameCaro.endGame);
         assertTrue(InGameCaro.winGame);
 
-        tap(match, "rectContinue");
+        match.tap(InGameCaro.class, "rectContinue");
         assertEquals("CONTINUE", match.peer.awaitEndingWith("CONTINUE"));
         assertEquals("0 hdh_send_DordaLia_hdh", match.peer.awaitEndingWith("hdh_send_DordaLia_hdh"));
         assertFalse(InGameCaro.endGame);
@@ -98,8 +92,8 @@ public class CaroTest {
         assertTrue(InGameCaro.endGame);
         assertFalse(InGameCaro.winGame);
 
-        tap(match, "rectExit");
-        tap(match, "rectYes");
+        match.tap(InGameCaro.class, "rectExit");
+        match.tap(InGameCaro.class, "rectYes");
         assertTrue(match.activity.isFinishing());
     }
 
@@ -110,12 +104,12 @@ public class CaroTest {
         match.peer.awaitEndingWith("hdh_LOADING_IS_DONE_hdh");
         assertTrue(hdhData.soundUtility.GetSoundEnable());
 
-        tap(match, "rectSound");
+        match.tap(InGameCaro.class, "rectSound");
         assertFalse(hdhData.soundUtility.GetSoundEnable());
 
         match.peer.close();
         Peer.until(() -> hdhData.disconnect);
-        tap(match, "rectQuit");
+        match.tap(InGameCaro.class, "rectQuit");
         assertTrue(match.activity.isFinishing());
     }
 }

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Vibrator;
 
+import dordalia.config.hdhData;
+
 import hdh.com.BluetoothGames.R;
 
 import java.lang.reflect.Method;
@@ -59,7 +61,13 @@ public class ChessTest {
         Match.updates();
         assertTrue(InGameChess.endGame);
         assertTrue(InGameChess.winGame);
+
+        match.tap(InGameChess.class, "rectContinue");
+        assertEquals("CONTINUE", match.peer.awaitEndingWith("CONTINUE"));
+        assertEquals("0 hdh_send_DordaLia_hdh", match.peer.awaitEndingWith("hdh_send_DordaLia_hdh"));
+        assertFalse(InGameChess.endGame);
     }
+
 
     @Test
     public void anIllegalMoveIsRefusedAndTheClockRunsOut() {
@@ -75,6 +83,12 @@ public class ChessTest {
         assertEquals("You_Lose!!!", match.peer.awaitEndingWith("You_Lose!!!"));
         assertTrue(InGameChess.endGame);
         assertFalse(InGameChess.winGame);
+
+        match.tap(InGameChess.class, "rectSound");
+        assertFalse(hdhData.soundUtility.GetSoundEnable());
+        match.tap(InGameChess.class, "rectExit");
+        match.tap(InGameChess.class, "rectYes");
+        assertTrue(match.activity.isFinishing());
     }
 
     @Test

@@ -65,6 +65,16 @@ public class MandarinTest {
         assertArrayEquals(new int[] {0, 0, 0, 0, 4, 4, 0, 0}, board());
         assertTrue(InGameMandarin.endGame);
         assertTrue(InGameMandarin.winGame);
+
+        match.tap(InGameMandarin.class, "rectContinue");
+        assertEquals("CONTINUE", match.peer.awaitEndingWith("CONTINUE"));
+        assertEquals("0 hdh_send_DordaLia_hdh", match.peer.awaitEndingWith("hdh_send_DordaLia_hdh"));
+        Match.updates();
+        assertArrayEquals(new int[] {2, 2, 2, 10, 2, 2, 2, 10}, board());
+
+        match.tap(InGameMandarin.class, "rectExit");
+        match.tap(InGameMandarin.class, "rectYes");
+        assertTrue(match.activity.isFinishing());
     }
 
     @Test

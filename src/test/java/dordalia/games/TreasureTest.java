@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import testutil.Match;
 
@@ -58,5 +61,72 @@ public class TreasureTest {
             assertTrue(InGameTreasure.winGame);
         }
         assertTrue(InGameTreasure.endGame);
+
+        match.tap(InGameTreasure.class, "rectContinue");
+        assertEquals("CONTINUE", match.peer.awaitEndingWith("CONTINUE"));
+        Match.updates();
+        assertFalse(InGameTreasure.endGame);
+        assertEquals(-1, InGameTreasure.allChessman[0][0]);
+    }
+
+    @Test
+    public void joiningSendsItsLayoutAndDigsByItselfWhenTheTurnRunsOut() {
+        Match match = Match.join("Treasure", " hdh_start_game_hdh");
+        match.peer.awaitEndingWith("hdh_LOADING_IS_DONE_hdh");
+        match.peer.send(" hdh_LOADING_IS_DONE_hdh");
+        for (int cell = 0; cell < 11; cell++) {
+            twice(match, cell);
+        }
+        String layout = match.peer.awaitEndingWith("hdh_send_order_hdh");
+        assertTrue(layout.startsWith("-1 ") && layout.endsWith(" 0 1 2 3 4 5 6 7 8 9 10 35 hdh_send_order_hdh"));
+
+        StringBuilder hosts = new StringBuilder(" 0");
+        for (int cell = 34; cell >= 0; cell--) {
+            hosts.append(' ').append(cell <= 10 ? cell : -1);
+        }
+        match.peer.send(hosts + " 35 hdh_send_order_hdh");
+        Match.updates();
+        match.peer.quiet(match.activity);
+        ShadowLooper.idleMainLooper(36, TimeUnit.SECONDS);
+        String dig = match.peer.awaitEndingWith("hdh_send_play_hdh");
+        int cell = Integer.parseInt(dig.split(" ")[0]);
+        assertTrue(cell >= 35 && cell < 70);
+
+        match.tap(InGameTreasure.class, "rectExit");
+        match.tap(InGameTreasure.class, "rectYes");
+        assertTrue(match.activity.isFinishing());
+    }
+
+    @Test
+    public void theNinthTreasureFoundEndsTheGame() {
+        Match match = Match.host("Treasure", null);
+        match.peer.send(" hdh_LOADING_IS_DONE_hdh");
+        match.peer.awaitEndingWith("hdh_LOADING_IS_DONE_hdh");
+        for (int cell = 0; cell < 11; cell++) {
+            twice(match, cell);
+        }
+        StringBuilder layout = new StringBuilder(" -1");
+        for (int cell = 34; cell >= 0; cell--) {
+            layout.append(' ').append(cell >= 24 ? cell - 24 : -1);
+        }
+        match.peer.send(layout + " 35 hdh_send_order_hdh");
+        match.peer.awaitEndingWith("hdh_send_order_hdh");
+        dordalia.create.HostActivity host = (dordalia.create.HostActivity) match.activity;
+
+        // The host's ordinary treasures: all but the bomb (cell 1) and the gunpowder (cell 8).
+        int[] finds = {0, 2, 3, 4, 5, 6, 7, 9, 10};
+        int hostDig = 35;
+        for (int find = 0; find < finds.length; find++) {
+            if (host.GetTurn()) {
+                twice(match, hostDig);
+                assertEquals(hostDig + " hdh_send_play_hdh", match.peer.awaitEndingWith("hdh_send_play_hdh"));
+                hostDig++;
+            }
+            match.peer.send(" " + (finds[find] + 35) + " hdh_send_play_hdh");
+        }
+
+        assertEquals("45 You_Win!!!", match.peer.awaitEndingWith("You_Win!!!"));
+        assertTrue(InGameTreasure.endGame);
+        assertFalse(InGameTreasure.winGame);
     }
 }

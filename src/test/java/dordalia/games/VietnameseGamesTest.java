@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import testutil.Match;
+import testutil.Peer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
@@ -33,6 +36,34 @@ public class VietnameseGamesTest {
         Match.updates();
         assertTrue(InGameVNChess.endGame);
         assertTrue(InGameVNChess.winGame);
+
+        match.tap(InGameVNChess.class, "rectContinue");
+        assertEquals("CONTINUE", match.peer.awaitEndingWith("CONTINUE"));
+        assertEquals("0 hdh_send_DordaLia_hdh", match.peer.awaitEndingWith("hdh_send_DordaLia_hdh"));
+        assertFalse(InGameVNChess.endGame);
+    }
+
+    @Test
+    public void vietnameseChessAndHexagonClocksRunOutAndTheOtherPhoneLeaves() {
+        Match chess = ChessTest.hosted("Vietnamese Chess");
+        ChessTest.move(chess, InGameVNChess.class, 64, 67);
+        chess.peer.awaitEndingWith("hdh_send_play_hdh");
+        chess.peer.send(" 70 67 hdh_send_play_hdh");
+        Match.updates();
+        chess.peer.quiet(chess.activity);
+        ShadowLooper.idleMainLooper(21, TimeUnit.MINUTES);
+        assertEquals("You_Lose!!!", chess.peer.awaitEndingWith("You_Lose!!!"));
+        assertFalse(InGameVNChess.winGame);
+
+        Match hexagon = ChessTest.hosted("Vietnamese Hexagon");
+        hexagon.peer.send(" You_Lose!!!");
+        Match.updates();
+        assertTrue(InGameHexagon.endGame);
+        assertTrue(InGameHexagon.winGame);
+        hexagon.peer.close();
+        Peer.until(() -> dordalia.config.hdhData.disconnect);
+        hexagon.tap(InGameHexagon.class, "rectQuit");
+        assertTrue(hexagon.activity.isFinishing());
     }
 
     @Test
