@@ -3,6 +3,10 @@ package dordalia.games;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Vibrator;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +48,26 @@ public class VietnameseGamesTest {
     }
 
     @Test
+    public void hexagonEndsWhenTheOtherColourCannotMove() {
+        Match match = ChessTest.hosted("Vietnamese Hexagon");
+        // Host (red, bottom) moves and the other phone's answers, in this phone's view.
+        int[][] host = {{10, 6}, {15, 10}, {19, 18}, {18, 14}, {14, 8}, {8, 7}, {3, 8}};
+        int[][] other = {{14, 8}, {9, 14}, {14, 19}, {8, 13}, {4, 9}, {9, 14}};
+        for (int i = 0; i < host.length; i++) {
+            ChessTest.move(match, InGameHexagon.class, host[i][0], host[i][1]);
+            assertEquals(host[i][0] + " " + host[i][1] + " hdh_send_play_hdh", match.peer.awaitEndingWith("hdh_send_play_hdh"));
+            if (i < other.length) {
+                assertFalse(InGameHexagon.endGame);
+                match.peer.send(" " + (24 - other[i][0]) + " " + (24 - other[i][1]) + " hdh_send_play_hdh");
+            }
+        }
+
+        Match.updates();
+        assertTrue(InGameHexagon.endGame);
+        assertTrue(InGameHexagon.winGame);
+    }
+
+    @Test
     public void vietnameseChessAndHexagonClocksRunOutAndTheOtherPhoneLeaves() {
         Match chess = ChessTest.hosted("Vietnamese Chess");
         ChessTest.move(chess, InGameVNChess.class, 64, 67);
@@ -64,6 +88,20 @@ public class VietnameseGamesTest {
         Peer.until(() -> dordalia.config.hdhData.disconnect);
         hexagon.tap(InGameHexagon.class, "rectQuit");
         assertTrue(hexagon.activity.isFinishing());
+    }
+
+    @Test
+    public void vietnameseChessWarnsOfACheckWithThunderAndVibration() {
+        Match match = ChessTest.hosted("Vietnamese Chess");
+        int[][] host = {{58, 49}, {49, 40}, {40, 31}};
+        int[][] other = {{70, 67}, {54, 45}, {45, 36}};
+        for (int i = 0; i < host.length; i++) {
+            ChessTest.move(match, InGameVNChess.class, host[i][0], host[i][1]);
+            match.peer.awaitEndingWith("hdh_send_play_hdh");
+            match.peer.send(" " + other[i][0] + " " + other[i][1] + " hdh_send_play_hdh");
+        }
+
+        assertTrue(shadowOf((Vibrator) match.activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     @Test
