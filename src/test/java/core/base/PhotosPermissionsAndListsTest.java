@@ -187,4 +187,41 @@ public class PhotosPermissionsAndListsTest {
         assertEquals(hidden, row.getSwipeLayout().getDragEdgeMap().get(SwipeLayout.DragEdge.Left));
         assertEquals(List.of("start open", "open"), events);
     }
+
+    @Test
+    public void aFilteredListShowsOnlyTheMatchingRows() {
+        screen();
+        BaseModelList names = new BaseModelList();
+        names.insertOrUpdate(new PrintModel("Kitchen"));
+        names.insertOrUpdate(new PrintModel("Bar"));
+        names.insertOrUpdate(new PrintModel("Kiosk"));
+        BaseAdapter_RecyclerFilter<BaseModelList> adapter = new BaseAdapter_RecyclerFilter<BaseModelList>(names) {
+            @Override
+            @SuppressWarnings("unchecked")
+            protected BaseFilter getBaseFilter() {
+                return new BaseFilter() {
+                    @Override
+                    protected FilterResults performFiltering(CharSequence start) {
+                        BaseModelList matching = new BaseModelList();
+                        for (BaseModel model : names.getValueCollection()) {
+                            if (model.getId().startsWith(start.toString())) {
+                                matching.insertOrUpdate(model);
+                            }
+                        }
+                        FilterResults results = new FilterResults();
+                        results.values = matching;
+                        return results;
+                    }
+                };
+            }
+        };
+        assertEquals(3, adapter.getItemCount());
+
+        adapter.getFilter().filter("Ki");
+        ShadowLooper.idleMainLooper();
+        testutil.Peer.until(() -> adapter.getItemCount() == 2);
+
+        assertEquals(java.util.Set.of("Kitchen", "Kiosk"),
+                java.util.Set.of(adapter.getItem(0).getId(), adapter.getItem(1).getId()));
+    }
 }
