@@ -112,6 +112,12 @@ public class Match {
         tap(r.centerX(), r.centerY());
     }
 
+    /** Taps the middle of a cell of a game class's board (its private static Rect[] arrRect). */
+    public void tapCell(Class<?> game, int cell) {
+        android.graphics.Rect r = ((android.graphics.Rect[]) state(game, "arrRect"))[cell];
+        tap(r.centerX(), r.centerY());
+    }
+
     /** A private static field of a game class. */
     public static Object state(Class<?> game, String name) {
         try {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.os.Vibrator;
 
 import dordalia.config.hdhData;
@@ -31,10 +30,9 @@ public class ChessTest {
 
     /** Piece, target, target again: squares are row * 8 + column in this phone's view. */
     static void move(Match match, Class<?> game, int from, int to) {
-        Rect[] squares = (Rect[]) Match.state(game, "arrRect");
-        match.tap(squares[from].centerX(), squares[from].centerY());
-        match.tap(squares[to].centerX(), squares[to].centerY());
-        match.tap(squares[to].centerX(), squares[to].centerY());
+        match.tapCell(game, from);
+        match.tapCell(game, to);
+        match.tapCell(game, to);
     }
 
     static Match hosted(String game) {

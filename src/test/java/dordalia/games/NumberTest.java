@@ -40,10 +40,8 @@ public class NumberTest {
         match.peer.send(" hdh_LOADING_IS_DONE_hdh");
         match.peer.awaitEndingWith("hdh_LOADING_IS_DONE_hdh");
 
-        Rect[] rects = (Rect[]) Match.state(InGameNumber.class, "arrRect");
         for (int number = 1; number <= 26; number++) {
-            Rect cell = rects[cellOf.get(number)];
-            match.tap(cell.centerX(), cell.centerY());
+            match.tapCell(InGameNumber.class, cellOf.get(number));
             assertEquals((number + 1) + " " + cellOf.get(number) + " hdh_send_play_hdh",
                     match.peer.awaitEndingWith("hdh_send_play_hdh"));
         }
@@ -76,8 +74,8 @@ public class NumberTest {
         assertEquals(56, rects.length);
         assertEquals(rects[0].width() * 7, rects[6].right);
 
-        match.tap(rects[2].centerX(), rects[2].centerY());
-        match.tap(rects[0].centerX(), rects[0].centerY());
+        match.tapCell(InGameNumber.class, 2);
+        match.tapCell(InGameNumber.class, 0);
         assertEquals("0 hdh_send_play_hdh", match.peer.awaitEndingWith("hdh_send_play_hdh"));
         match.peer.send(" 2 hdh_send_current_number_hdh");
         match.peer.send(" 3 1 hdh_send_play_hdh");

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
-
 import hdh.com.BluetoothGames.R;
 
 import org.junit.Test;
@@ -21,9 +19,8 @@ import testutil.Match;
 public class ReversiTest {
 
     private static void play(Match match, int cell) {
-        Rect rect = ((Rect[]) Match.state(InGameReversi.class, "arrRect"))[cell];
-        match.tap(rect.centerX(), rect.centerY());
-        match.tap(rect.centerX(), rect.centerY());
+        match.tapCell(InGameReversi.class, cell);
+        match.tapCell(InGameReversi.class, cell);
     }
 
     @Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
-
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -21,9 +19,8 @@ import testutil.Match;
 public class TreasureTest {
 
     private static void twice(Match match, int cell) {
-        Rect rect = ((Rect[]) Match.state(InGameTreasure.class, "arrRect"))[cell];
-        match.tap(rect.centerX(), rect.centerY());
-        match.tap(rect.centerX(), rect.centerY());
+        match.tapCell(InGameTreasure.class, cell);
+        match.tapCell(InGameTreasure.class, cell);
     }
 
     @Test
