@@ -182,7 +182,7 @@ public class PrintProvider {
     model.name = cursor.getString(cursor.getColumnIndex(PrintProviderBaseColumn.NAME));
     model.job = cursor.getString(cursor.getColumnIndex(PrintProviderBaseColumn.JOB));
     model.select = cursor.getInt(cursor.getColumnIndex(PrintProviderBaseColumn.SELECT)) == 1 ? true : false;
-    model.selectTime = cursor.getInt(cursor.getColumnIndex(PrintProviderBaseColumn.SELECT_TIME));
+    model.selectTime = cursor.getLong(cursor.getColumnIndex(PrintProviderBaseColumn.SELECT_TIME));
     model.printServiceIndex = cursor.getInt(cursor.getColumnIndex(PrintProviderBaseColumn.PRINT_SERVICE_INDEX));
 
     return model;

@@ -42,6 +42,7 @@ public class ContentProviderTest {
         printer.name = "Kitchen";
         printer.macAddress = "00:11:22:33:44:55";
         printer.select = true;
+        printer.selectTime = 1700000000123L;
         PrintProvider.insertOrUpdate(context, printer);
         printer.name = "Bar";
         PrintProvider.insertOrUpdate(context, printer);
@@ -51,6 +52,7 @@ public class ContentProviderTest {
         assertEquals("Bar", stored.name);
         assertEquals("00:11:22:33:44:55", stored.macAddress);
         assertTrue(stored.select);
+        assertEquals(1700000000123L, stored.selectTime);
         assertEquals(2, PrintProvider.getAll(context).size());
 
         assertEquals(1, PrintProvider.delete(context, "p1"));

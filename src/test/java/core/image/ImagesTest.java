@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import testutil.Peer;
 import testutil.Screens;
@@ -35,6 +36,7 @@ public class ImagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void letterAvatarsAndImagesFromALocalServer() throws Exception {
         Screens.start();
         HelpActivity activity = Robolectric.setupActivity(HelpActivity.class);
@@ -43,6 +45,9 @@ public class ImagesTest {
 
         loader.displayTextDrawable(avatar, 0, "khanh");
         Peer.until(() -> avatar.getDrawable() instanceof TextDrawable);
+        ImageView blank = new ImageView(activity);
+        loader.displayTextDrawable(blank, 1, "   ");
+        Peer.until(() -> blank.getDrawable() instanceof TextDrawable);
 
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody(png(30, 20)));

@@ -1,13 +1,14 @@
 package core.okhttp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 
 import core.base.BaseJSONObjectReply;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import testutil.Screens;
 
@@ -229,10 +231,11 @@ public class HttpRequestsTest {
     }
 
     @Test
-    public void downloadFileSavesTheImageInTheDownloadFolder() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void downloadFileSavesTheImageInTheDownloadFolderHalvedWhenBothSidesPass1024() throws Exception {
         File folder = new File(ApplicationDownload.createFolder_ForSaveAll());
         assertTrue(folder.isDirectory());
-        Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(2100, 1100, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
@@ -240,9 +243,9 @@ public class HttpRequestsTest {
 
         Bitmap downloaded = DownloadFile.Download(server.url("/logo.png").toString(), saved);
 
-        assertNotNull(downloaded);
-        assertEquals(20, downloaded.getWidth());
-        assertEquals(png.size(), saved.length());
+        assertFalse(downloaded.isRecycled());
+        assertEquals(1050, downloaded.getWidth());
+        assertEquals(1050, BitmapFactory.decodeFile(saved.getPath()).getWidth());
     }
 
     @Test

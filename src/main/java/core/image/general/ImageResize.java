@@ -240,13 +240,9 @@ public class ImageResize {
                     destBmp.compress(Bitmap.CompressFormat.JPEG, DEFAULT_COMPRESS_QUALITY_FOR_JPEG, outOnb);
                 }
 
-                if (destBmp != null) {
-                    destBmp.recycle();
-                }
-
                 outOnb.close();
             } else {
-                return srcBmp;
+                return BitmapFactory.decodeFile(filePath);
             }
 
             return destBmp;

@@ -28,10 +28,10 @@ public class StringUtility {
 
     /**
      * A round letter avatar: the first letter of the text, upper case, on a colour picked from the
-     * text, so the same text always gets the same colour. Empty text gives "?".
+     * text, so the same text always gets the same colour. Empty or blank text gives "?".
      */
     public static TextDrawable generalAvatar(String text) {
-        String letter = nullOrEmpty(text) ? "?" : text.trim().substring(0, 1).toUpperCase(Locale.US);
+        String letter = nullOrEmpty(text) || text.trim().isEmpty() ? "?" : text.trim().substring(0, 1).toUpperCase(Locale.US);
         float hue = Math.abs((nullOrEmpty(text) ? 0 : text.hashCode()) % 360);
         return new TextDrawable(letter, Color.HSVToColor(new float[]{hue, 0.6f, 0.7f}));
     }

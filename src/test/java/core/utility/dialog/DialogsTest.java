@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.text.InputType;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -97,6 +98,7 @@ public class DialogsTest {
         AlertDialog dialog = show(EditTextDialog_WithPassword.initialize("Lock", "Password", edited));
         EditText password = dialog.findViewById(R.id.editText);
         ImageView eye = dialog.findViewById(R.id.showHidePasswordDialog);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 
         eye.performClick();
         assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
@@ -107,7 +109,7 @@ public class DialogsTest {
     }
 
     /** Fills the change-password dialog (current, new, retyped) and presses OK. */
-    private void change(boolean hadPassword, String current, String fresh, String retyped) {
+    private AlertDialog change(boolean hadPassword, String current, String fresh, String retyped) {
         AlertDialog dialog = show(EditTextDialog_ChangePassword.initialize("Change", "Password", 20, hadPassword,
                 new EditDialog_WithPasswordAction() {
                     @Override
@@ -124,11 +126,21 @@ public class DialogsTest {
         ((EditText) dialog.findViewById(R.id.editText)).setText(fresh);
         ((EditText) dialog.findViewById(R.id.passwordRetype)).setText(retyped);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
+        return dialog;
     }
 
     @Test
     public void changingAPasswordChecksEachField() {
-        change(true, "", "new1", "new1");
+        AlertDialog dialog = change(true, "", "new1", "new1");
+        int position = -1;
+        for (int id : new int[]{R.id.current, R.id.editText, R.id.passwordRetype}) {
+            EditText field = dialog.findViewById(id);
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, field.getInputType());
+            ViewGroup row = (ViewGroup) field.getParent();
+            int next = ((ViewGroup) row.getParent()).indexOfChild(row);
+            assertTrue(position < next);
+            position = next;
+        }
         change(true, "old", "", "new1");
         change(true, "old", "new1", "");
         change(true, "old", "new1", "new2");
