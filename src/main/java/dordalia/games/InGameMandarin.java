@@ -999,9 +999,9 @@ public class InGameMandarin {
     /**
      * Sows one square. It lifts all the square's stones, drops one per square around the ring of
      * maxSquare indices in direction day, then decides what to do from the square right after the
-     * last drop. The start waits 75 + 750 × sizeBefore ms, so an earlier sowing of sizeBefore
-     * stones has finished animating. For example, sizeBefore 4 waits 3075 ms, while the first call
-     * waits 75 ms.
+     * last drop, once the drops have landed. The start waits 75 + 750 × sizeBefore ms, so an
+     * earlier sowing of sizeBefore stones has finished animating. For example, sizeBefore 4 waits
+     * 3075 ms, while the first call waits 75 ms.
      */
     private static synchronized void Move(final int index, final int day, final int sizeBefore) {
         synchronized (IN_GAME_OBJECT) {
@@ -1042,13 +1042,20 @@ public class InGameMandarin {
                     // after it.
                     if (myIndex == eachUser || myIndex == maxSquare - 1) {
                         CheckTimeAfterPlay(size);
-                    } else if (pointArr[myIndex] > 0) {
-                        // Passing size makes the next pickup wait until the size drops just
-                        // scheduled by MoveSquareWithSize have landed. The last drop comes at 750
-                        // × size ms, and this call waits 75 ms longer.
-                        Move(myIndex, day, size);
-                    } else if (pointArr[myIndex] == 0) {
-                        Eat(myIndex, day, size);
+                    } else {
+                        // The square is read once the size drops just scheduled by
+                        // MoveSquareWithSize have landed, as a sowing round the whole ring drops
+                        // on it too. The last drop comes at 750 × size ms; this waits 75 ms longer.
+                        final int next = myIndex;
+                        new Handler().postDelayed(new Runnable() {
+                            public void run() {
+                                if (pointArr[next] > 0) {
+                                    Move(next, day, 0);
+                                } else if (pointArr[next] == 0) {
+                                    Eat(next, day, 0);
+                                }
+                            }
+                        }, TIME_DELAY_FOR_WAIT_ANOTHER_CALCULATE + TIME_SLEEP_FOR_USER_CAN_SEE * size);
                     }
                 }
             }, TIME_DELAY_FOR_WAIT_ANOTHER_CALCULATE + TIME_SLEEP_FOR_USER_CAN_SEE * sizeBefore);

@@ -1123,6 +1123,7 @@ public class InGameTreasure {
 							myAnotherCount++;
 						}
 					}
+					index += allChessman[1].length / 2;
 					if (count - 2 > myAnotherCount) {
 						EndGame(1);
 						game.create.SendMessage(" " + index + " You_Lose!!!");

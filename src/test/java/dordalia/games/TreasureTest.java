@@ -94,8 +94,11 @@ public class TreasureTest {
         assertTrue(match.activity.isFinishing());
     }
 
-    @Test
-    public void theNinthTreasureFoundEndsTheGame() {
+    /**
+     * Hosts with its own treasures on cells 0..10 (bomb on cell 1, gunpowder on cell 8) and the
+     * peer's on the peer's cells 24..34.
+     */
+    private static Match hostWithBothLayouts() {
         Match match = Match.host("Treasure", null);
         match.peer.send(" hdh_LOADING_IS_DONE_hdh");
         match.peer.awaitEndingWith("hdh_LOADING_IS_DONE_hdh");
@@ -108,6 +111,12 @@ public class TreasureTest {
         }
         match.peer.send(layout + " 35 hdh_send_order_hdh");
         match.peer.awaitEndingWith("hdh_send_order_hdh");
+        return match;
+    }
+
+    @Test
+    public void theNinthTreasureFoundEndsTheGame() {
+        Match match = hostWithBothLayouts();
         dordalia.create.HostActivity host = (dordalia.create.HostActivity) match.activity;
 
         // The host's ordinary treasures: all but the bomb (cell 1) and the gunpowder (cell 8).
@@ -125,5 +134,18 @@ public class TreasureTest {
         assertEquals("45 You_Win!!!", match.peer.awaitEndingWith("You_Win!!!"));
         assertTrue(InGameTreasure.endGame);
         assertFalse(InGameTreasure.winGame);
+    }
+
+    @Test
+    public void theJoinersDugGunpowderIsReportedOnTheJoinersHalfOfTheBoard() {
+        Match match = hostWithBothLayouts();
+        if (((dordalia.create.HostActivity) match.activity).GetTurn()) {
+            twice(match, 35);
+            match.peer.awaitEndingWith("hdh_send_play_hdh");
+        }
+        match.peer.send(" 43 hdh_send_play_hdh");
+
+        assertEquals("43 You_Win!!!", match.peer.awaitEndingWith("You_Win!!!"));
+        assertTrue(InGameTreasure.endGame);
     }
 }
