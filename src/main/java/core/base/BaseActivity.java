@@ -602,14 +602,14 @@ public class BaseActivity extends AppCompatActivity {
 
             if (this.networkConnect_ChangeReceiver == null)
             {
-                // One receiver object per activity, reused across resumes and unregistered in
+                // One receiver object per activity, registered once and unregistered in
                 // onDestroy.
                 this.networkConnect_ChangeReceiver = new NetworkConnect_ChangeReceiver();
+
+                IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+
+                this.registerReceiver(this.networkConnect_ChangeReceiver, intentFilter);
             }
-
-            IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-
-            this.registerReceiver(this.networkConnect_ChangeReceiver, intentFilter);
         }
     }
 

@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
         // getActivity() is null when the fragment is detached, and instanceof is false for null,
         // so a call while detached is logged instead of crashing.
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).showLoading_ProcessDialog();
+            ((BaseActivity) getActivity()).showWaiting_ProcessDialog();
         } else {
             LogManager.tagDefault().debug("this activity not instance of base activity");
         }
@@ -96,7 +96,7 @@ public class BaseFragment extends Fragment {
 
     protected void showSnackBar(String message, int duration, String actionTitle, View.OnClickListener onClickListener) {
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).showSnackBar(message, duration, null, null);
+            ((BaseActivity) getActivity()).showSnackBar(message, duration, actionTitle, onClickListener);
         } else {
             LogManager.tagDefault().debug("this activity not instance of base activity");
         }

@@ -150,8 +150,10 @@ public abstract class ModelList<L extends Model> {
                 list.addAll(getValueCollection());
             }catch (ConcurrentModificationException e) {
                 LogManager.tagDefault().error(e.toString());
+                return map;
             }catch (Exception e) {
                 LogManager.tagDefault().error(e.toString());
+                return map;
             }
 
             try {
@@ -172,7 +174,7 @@ public abstract class ModelList<L extends Model> {
                 }
             }
             map.clear();
-            map = linkedMap;
+            map = Collections.synchronizedMap(linkedMap);
             return map;
         }
     }

@@ -63,6 +63,9 @@ public class LogManager {
     }
 
     public static String exception(Exception e) {
+        if (e == null || e.getStackTrace().length < 2) {
+            return exception((Throwable) e);
+        }
         String className = e.getStackTrace()[1].getFileName();
         String methodName = e.getStackTrace()[1].getMethodName();
         int line = e.getStackTrace()[1].getLineNumber();
@@ -73,7 +76,7 @@ public class LogManager {
         stringBuilder.append(line);
         stringBuilder.append(LogManager.METHOD_NAME);
         stringBuilder.append(methodName);
-        return stringBuilder.toString();
+        return stringBuilder.toString() + exception((Throwable) e);
     }
 
     // messages at or above this length are written in chunks

@@ -38,7 +38,7 @@ public class OperationManager {
     }
 
     /**
-     * execute() queues the operation itself; submit, used by cancel, wraps it in a PriorityFuture
+     * execute() queues the operation itself; a submitted one is wrapped in a PriorityFuture
      * through newTaskFor.
      */
     public void enqueue(BaseOperation operation) {
@@ -54,10 +54,8 @@ public class OperationManager {
             LogManager.tagDefault().error("pool null");
             return;
         }
-        PriorityFuture<T> priorityFuture = (PriorityFuture<T>) pool.submit(operation);
-        if (priorityFuture != null) {
-            priorityFuture.cancel(true);
-        }
+        // The queued operation itself is stopped, so it skips execute when its turn comes.
+        operation.stop();
     }
 
     /**

@@ -34,6 +34,7 @@ public class WaitingProgressDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putBoolean(CANCELABLE, cancelable);
         bundle.putBoolean(OUT_SIDE_DISMISS, outSideDismiss);
+        dialog.setArguments(bundle);
         return dialog;
     }
 

@@ -55,12 +55,7 @@ public class PrintOperationManager {
             return;
         }
 
-        @SuppressWarnings("unchecked")
-        PriorityFuture<T> priorityFuture = (PriorityFuture<T>) pool.submit(operation);
-
-        if (priorityFuture != null) {
-            priorityFuture.cancel(true);
-        }
+        operation.stop();
 
     }
 

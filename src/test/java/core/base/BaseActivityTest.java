@@ -80,4 +80,27 @@ public class BaseActivityTest {
         ShadowLooper.idleMainLooper();
         assertNull(activity.getFragmentManager().findFragmentByTag("loadingProgressDialog"));
     }
+
+    @Test
+    public void fragmentPassesWaitingDialogAndSnackbarActionToItsActivity() {
+        HelpActivity activity = screen();
+        BaseFragment fragment = new BaseFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "base").commitNow();
+
+        fragment.showWaiting_ProcessDialog();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("loadingProgressDialog"));
+        fragment.hideWaiting_ProcessDialog();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getFragmentManager().findFragmentByTag("loadingProgressDialog"));
+
+        boolean[] clicked = {false};
+        fragment.showSnackBar("Saved", 0, "UNDO", view -> clicked[0] = true);
+        ShadowLooper.idleMainLooper();
+        Screens.layOut(activity.getWindow().getDecorView());
+        android.view.View action = Screens.findText(activity.getWindow().getDecorView(), "UNDO");
+        assertNotNull(action);
+        action.performClick();
+        assertTrue(clicked[0]);
+    }
 }

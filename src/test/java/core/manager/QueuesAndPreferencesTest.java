@@ -83,7 +83,9 @@ public class QueuesAndPreferencesTest {
         Thread.sleep(100);
         OperationManager.instance().enqueue(new Operation("later", 20));
         OperationManager.instance().enqueue(new Operation("sooner", 1));
-        OperationManager.instance().cancel(new Operation("cancelled", 0));
+        Operation cancelled = new Operation("cancelled", 0);
+        OperationManager.instance().enqueue(cancelled);
+        OperationManager.instance().cancel(cancelled);
         release.countDown();
 
         assertTrue(done.await(5, TimeUnit.SECONDS));
@@ -97,12 +99,20 @@ public class QueuesAndPreferencesTest {
         Thread.sleep(100);
         PrintOperationManager.instance().enqueue(new PrintOperation("later", 20));
         PrintOperationManager.instance().enqueue(new PrintOperation("sooner", 1));
-        PrintOperationManager.instance().cancel(new PrintOperation("cancelled", 0));
+        PrintOperation cancelled = new PrintOperation("cancelled", 0);
+        PrintOperationManager.instance().enqueue(cancelled);
+        PrintOperationManager.instance().cancel(cancelled);
         release.countDown();
 
         assertTrue(done.await(5, TimeUnit.SECONDS));
         Thread.sleep(100);
         assertEquals(List.of("sooner", "later"), ran);
+    }
+
+    @Test
+    public void caughtExceptionsAreLoggedWithTheirMessage() {
+        assertEquals("", LogManager.exception((Exception) null));
+        assertTrue(LogManager.exception(new java.io.IOException("disk full")).contains("IOException: disk full"));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class MemoryCache {
         LogManager.tagDefault().info("MemoryCache will use up to " + (double) limit / 1024.0 / 1024.0 + "MB");
     }
 
-    public Bitmap get(String k) {
+    public synchronized Bitmap get(String k) {
         try {
             if (cache.containsKey(k)) {
                 return cache.get(k);
@@ -45,7 +45,7 @@ public class MemoryCache {
         }
     }
 
-    public void put(String k, Bitmap bitmap) {
+    public synchronized void put(String k, Bitmap bitmap) {
         try {
             if (cache.containsKey(k)) {
                 // Subtracting the replaced bitmap first keeps size from counting one key twice.
@@ -60,7 +60,7 @@ public class MemoryCache {
         }
     }
 
-    public void clear() {
+    public synchronized void clear() {
         try {
             cache.clear();
             size = 0;
