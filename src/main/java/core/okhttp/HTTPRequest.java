@@ -173,15 +173,18 @@ public abstract class HTTPRequest extends BaseRequest
 
                 //warn to user
                 EventBusManager.instance().post(new EventSnackBar(R.string.serverError));
+                // The error reply is not read, so it is closed to hand its connection back.
+                response.close();
             }
             else
             {
                 //check if request stopped
                 if (stop)
                 {
-                    // Stop set during the call: the reply is dropped unread, and loading screens
+                    // Stop set during the call: the reply is closed unread, and loading screens
                     // are still hidden below.
                     LogManager.tagDefault().info("stopped execute " + url);
+                    response.close();
                 }
                 else
                 {

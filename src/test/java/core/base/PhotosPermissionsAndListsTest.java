@@ -94,6 +94,20 @@ public class PhotosPermissionsAndListsTest {
         Map<String, Uri> result = PhotoUtility.getImagePath_AndUriFrom_SelectPhotoOrCamera(activity,
                 new Intent().setData(picked));
         assertEquals(picked, result.get("/sdcard/DCIM/a.jpg"));
+
+        Uri shared = Uri.parse("content://photos.cloud/picked/7");
+        shadowOf(activity.getContentResolver()).setCursor(shared, new org.robolectric.fakes.BaseCursor() {
+            @Override
+            public int getColumnIndex(String column) {
+                return -1;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        result = PhotoUtility.getImagePath_AndUriFrom_SelectPhotoOrCamera(activity, new Intent().setData(shared));
+        assertEquals(shared, result.get("/picked/7"));
     }
 
     @Test

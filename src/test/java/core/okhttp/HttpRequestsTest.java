@@ -172,7 +172,7 @@ public class HttpRequestsTest {
 
     @Test
     public void errorRepliesAndFailuresPostTheirMessages() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("busy"));
         server.enqueue(json("{\"success\":false,\"data\":{},\"messageList\":[{\"text\":\"Wrong password\",\"code\":\"E1\"}]}"));
         server.enqueue(json("not json"));
         HTTPGetRequest request = new HTTPGetRequest() {
@@ -187,6 +187,9 @@ public class HttpRequestsTest {
         assertEquals("E1", reply.getCodeMessage());
         request.execute();
         assertNull(reply);
+        server.takeRequest();
+        // The error reply was closed, so the next request went over the same connection.
+        assertEquals(1, server.takeRequest().getSequenceNumber());
         server.shutdown();
         assertNull(request.execute());
 

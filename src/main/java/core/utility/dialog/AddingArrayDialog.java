@@ -9,7 +9,7 @@ import android.support.v4.app.DialogFragment;
 /**
  * A titled list of choices; a tap hands the chosen index and item to the listener and closes it.
  */
-public class AddingArrayDialog extends DialogFragment {
+public class AddingArrayDialog extends KeptDialogFragment {
     //- Reference
     private static final String TITLE = "title";
     private static final String ITEMS = "items";

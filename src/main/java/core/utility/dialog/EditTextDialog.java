@@ -23,7 +23,7 @@ import hdh.com.BluetoothGames.R;
  * content, hint and limit travel in the arguments Bundle. The listener is kept only in a field,
  * which each initialize sets.
  */
-public class EditTextDialog extends DialogFragment {
+public class EditTextDialog extends KeptDialogFragment {
     private static final String LIMIT = "limit";
     private static final String MESSAGE = "message";
     private static final String CONTENT = "content";
@@ -147,7 +147,7 @@ public class EditTextDialog extends DialogFragment {
             editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(textCount.limit + 2)});
 
             hintTxt.setGravity(Gravity.RIGHT);
-            hintTxt.setText("0/"+textCount.limit);
+            hintTxt.setText(editText.length()+"/"+textCount.limit);
 
             editText.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -28,7 +28,7 @@ import hdh.com.BluetoothGames.R;
  * the folder already had one. onEdited receives (current, new), or (null, new) when there was
  * none.
  */
-public class EditTextDialog_ChangePassword extends DialogFragment {
+public class EditTextDialog_ChangePassword extends KeptDialogFragment {
     private static final String LIMIT = "limit";
     private static final String MESSAGE = "message";
     private static final String CONTENT = "content";

@@ -19,7 +19,7 @@ import hdh.com.BluetoothGames.R;
  * Text-entry dialog using the create-folder layout. Unlike EditTextDialog it sets no length
  * filter, so the limit is shown but never enforced on input.
  */
-public class EditTextDialog_CreateFolder extends DialogFragment {
+public class EditTextDialog_CreateFolder extends KeptDialogFragment {
     private static final String LIMIT = "limit";
     private static final String MESSAGE = "message";
     private static final String CONTENT = "content";

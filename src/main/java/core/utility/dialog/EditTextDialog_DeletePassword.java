@@ -22,7 +22,7 @@ import hdh.com.BluetoothGames.R;
  * Single-field password dialog with a show/hide toggle. The typed text is passed to
  * EditDialogAction.onEdited without any checks.
  */
-public class EditTextDialog_DeletePassword extends DialogFragment {
+public class EditTextDialog_DeletePassword extends KeptDialogFragment {
     private static final String LIMIT = "limit";
     private static final String MESSAGE = "message";
     private static final String CONTENT = "content";

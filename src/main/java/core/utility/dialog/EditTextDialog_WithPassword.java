@@ -22,7 +22,7 @@ import hdh.com.BluetoothGames.R;
  * Input dialog with a show/hide toggle for the text. Build it only through an initialize overload,
  * because onCreate reads getArguments() without a null check.
  */
-public class EditTextDialog_WithPassword extends DialogFragment {
+public class EditTextDialog_WithPassword extends KeptDialogFragment {
     //- Reference
     private static final String TITLE = "title";
     private static final String MESSAGE = "message";
@@ -37,8 +37,9 @@ public class EditTextDialog_WithPassword extends DialogFragment {
     private TextCount textCount = null;
 
     /**
-     * The listener is kept only in this field, not in the arguments. An instance recreated by the
-     * system therefore has no listener, and both buttons then do nothing.
+     * The listener is kept only in this field, not in the arguments. The instance is kept across a
+     * rotation; one the system recreates after its process ended has no listener, and both buttons
+     * then do nothing.
      */
     private EditDialogAction listener = null;
     /**

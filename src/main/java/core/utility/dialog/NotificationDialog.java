@@ -15,7 +15,7 @@ import hdh.com.BluetoothGames.R;
  * Message dialog with a single close button. It cannot be dismissed by back press or by touching
  * outside.
  */
-public class NotificationDialog extends DialogFragment {
+public class NotificationDialog extends KeptDialogFragment {
     //- Reference
     private static final String MESSAGE = "message";
 

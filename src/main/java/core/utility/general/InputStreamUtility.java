@@ -10,6 +10,9 @@ import java.io.OutputStream;
 
 public class InputStreamUtility {
     //- Transform
+    /**
+     * Returns null when reading or writing fails part way, and the file is then incomplete.
+     */
     public static File toFile(File destinationFile, InputStream inputStream) {
         // Write the InputStream content to a File
         OutputStream outputStream = null;
@@ -25,8 +28,10 @@ public class InputStreamUtility {
             outputStream.flush();
         } catch (IOException exception) {
             LogManager.tagDefault().error(exception.toString());
+            return null;
         } catch (Exception e) {
             LogManager.tagDefault().error(e.toString());
+            return null;
         } finally {
             try {
                 if (outputStream != null) {

@@ -56,7 +56,7 @@ public class LongUtility {
             return "";
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-kkk", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS", Locale.getDefault());
         return sdf.format(new Date(time));
     }
 
@@ -65,7 +65,7 @@ public class LongUtility {
             return "";
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss-kkk", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss-SSS", Locale.getDefault());
         return sdf.format(new Date(time));
     }
 

@@ -138,9 +138,9 @@ public class PhotoUtility
             path = contentURI.getPath();
         else
         {
-            cursor.moveToFirst();
+            // A cursor without a DATA column or without rows also falls back to the Uri path.
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            path = cursor.getString(index);
+            path = index >= 0 && cursor.moveToFirst() ? cursor.getString(index) : contentURI.getPath();
             cursor.close();
         }
 
@@ -177,14 +177,13 @@ public class PhotoUtility
 
         String imagePath;
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-        // No cursor falls back to uri.getPath(), so the key may not be a file path for non-file
-        // providers.
+        // No cursor, or one without a DATA column or rows, falls back to uri.getPath(), so the key
+        // may not be a file path for non-file providers.
         Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
         if (cursor != null)
         {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            imagePath = cursor.getString(columnIndex);
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            imagePath = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : uri.getPath();
             mapOfImagePathAndUriPath.put(imagePath, uri);
             cursor.close();
         }
@@ -293,6 +292,7 @@ public class PhotoUtility
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             result = cursor.getString(columnIndex);
+            cursor.close();
         }
         return result;
     }
@@ -305,7 +305,9 @@ public class PhotoUtility
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
         int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(index);
+        String path = cursor.getString(index);
+        cursor.close();
+        return path;
     }
     //End Xử lý ảnh bên ngoài sau khi call
 

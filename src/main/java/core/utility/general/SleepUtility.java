@@ -8,13 +8,13 @@ public class SleepUtility
 	{
 		try
 		{
-			// The first argument, in ms, must be a Long; an Integer throws ClassCastException,
-			// which is only logged. The default is 2700.
-			Thread.sleep((arrays != null && arrays.length > 0) ? (long) arrays[0] : 2700);
+			// The first argument, in ms, may be any number. The default is 2700.
+			Thread.sleep((arrays != null && arrays.length > 0) ? ((Number) arrays[0]).longValue() : 2700);
 		}
 		catch (InterruptedException i)
 		{
 			LogManager.tagDefault().error(i.toString());
+			Thread.currentThread().interrupt();
 		}
 		catch (Exception e)
 		{

@@ -94,6 +94,23 @@ public class DialogsTest {
     }
 
     @Test
+    public void aDialogStillAnswersAfterTheScreenTurns() {
+        org.robolectric.android.controller.ActivityController<HelpActivity> screen =
+                Robolectric.buildActivity(HelpActivity.class).setup();
+        activity = screen.get();
+        show(EditTextDialog_CreateFolder.initialize("Folder", "Name it", edited));
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        DialogFragment turned = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        AlertDialog dialog = (AlertDialog) turned.getDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText("Music");
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(List.of("Music"), results);
+    }
+
+    @Test
     public void thePasswordToggleShowsAndHidesIt() {
         AlertDialog dialog = show(EditTextDialog_WithPassword.initialize("Lock", "Password", edited));
         EditText password = dialog.findViewById(R.id.editText);
