@@ -361,7 +361,8 @@ public class hdhData {
         Cursor cursor = cr.query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
         // Collect the MP3/M4A/WMA/WAV files of the internal storage
 
-        if (cursor.moveToFirst()) {
+        // A storage that is not there gives no cursor, and then no files.
+        if (cursor != null && cursor.moveToFirst()) {
             do {
 
                 String name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
@@ -370,18 +371,18 @@ public class hdhData {
 
             } while (cursor.moveToNext());
         }
-        cursor.close();
+        if (cursor != null) cursor.close();
 
         // Collect the MP3/M4A/WMA/WAV files of the external storage
         cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 String name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                 String path = new String(name);
                 listOfMusicPath.add(path);
             } while (cursor.moveToNext());
         }
-        cursor.close();
+        if (cursor != null) cursor.close();
 
 
 

@@ -44,7 +44,8 @@ public class AcceptThread extends Thread {
 	public void run() {
 		// Loops until the manager's static state reaches STATE_CONNECTED. The field is read here
 		// without any lock.
-		while (hdhBluetoothManager.state != hdhBluetoothManager.STATE_CONNECTED) {
+		// With no server socket, because listening failed, there is nothing to accept.
+		while (serverSocket != null && hdhBluetoothManager.state != hdhBluetoothManager.STATE_CONNECTED) {
 			try {
 				LogManager.tagConnect().warn(" thang host dung ha mo o day --- tren  -- state == " + hdhBluetoothManager.state);
 				// A timeout of -1 blocks with no limit. The call returns only when a client
@@ -86,7 +87,7 @@ public class AcceptThread extends Thread {
 
 	public void Cancel() {
 		try {
-			serverSocket.close();
+			if (serverSocket != null) serverSocket.close();
 		} catch (IOException e) {
 			LogManager.tagConnect().error(e.toString());
 		}

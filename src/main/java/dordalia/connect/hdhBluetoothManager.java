@@ -177,8 +177,14 @@ public class hdhBluetoothManager {
         handler.sendMessage(msg);
     }
 
-    public void ConnectionLost() {
-        setState(hdhBluetoothManager.STATE_LISTEN);
+    /**
+     * Listens again with a new accept thread, as Connected cancelled the old one. After Stop the
+     * state stays none.
+     */
+    public synchronized void ConnectionLost() {
+        if (state != hdhBluetoothManager.STATE_NONE) {
+            Start();
+        }
 
         Message msg2 = handler.obtainMessage(8);
         Bundle bundle = new Bundle();

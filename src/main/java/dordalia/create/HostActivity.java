@@ -1104,8 +1104,9 @@ public class HostActivity extends BaseActivity {
 			long thoigian = -1L;
 			long vetthoigian = -1L;
 
-			// at most 55 redraws per time window, then rest 50 ms and start a new window
-			while (true) {
+			// at most 55 redraws per time window, then rest 50 ms and start a new window, until the
+			// screen is destroyed
+			while (!isDestroyed()) {
 				if (day) {
 					thoigian = System.currentTimeMillis();
 					day = false;

@@ -431,7 +431,8 @@ public class JoinActivity extends BaseActivity {
         private int aberration = 1000;
 
         public void run() {
-            while (true) {
+            // Runs until the screen is destroyed.
+            while (!isDestroyed()) {
                 if (flag) {
                     _time = System.currentTimeMillis();
                     flag = false;

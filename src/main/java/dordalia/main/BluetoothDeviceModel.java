@@ -27,8 +27,8 @@ public class BluetoothDeviceModel extends BaseModel {
 
     public String getName()
     {
-        // Concatenation gives a non-null string, but a null name becomes the text "null".
-        return "" + name;
+        // A device that reports no name gives an empty name.
+        return name == null ? "" : name;
     }
 
     public String getAddress()

@@ -556,9 +556,9 @@ public class Module {
 		if (IsNull(bitmap) == true) {
 			return;
 		}
-		int drawX = hdhData.screenWidth / 2 - GetWidthOfImageWithAutoScale(bitmap, scale);
+		int drawX = hdhData.screenWidth / 2 - GetWidthOfImageWithAutoScale(bitmap, scale) / 2;
 		int drawY = hdhData.screenHeight / 2
-				- GetHeightOfImageWithAutoScale(bitmap, scale);
+				- GetHeightOfImageWithAutoScale(bitmap, scale) / 2;
 
 		Rect fromRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
@@ -1085,10 +1085,10 @@ public class Module {
 		int width = rectW.right - rectW.left;
 		int height = rectW.bottom - rectW.top;
 		Rect rectA = GetRect(dic, "@", true);
-		if (rectA.right - rectA.left > height) {
+		if (rectA.right - rectA.left > width) {
 			width = rectA.right - rectA.left;
 		}
-		if (rectA.bottom - rectA.top > width) {
+		if (rectA.bottom - rectA.top > height) {
 			height = rectA.bottom - rectA.top;
 		}
 		height = height < width ? width : height;

@@ -72,6 +72,7 @@ public class SoundUtility
 	        	   mediaBackground = new MediaPlayer();   
 	        	   mediaBackground.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
 	           } 
+	           afd.close();
 	                     
 	           mediaBackground.prepare();  	           
 	           // Looping keeps the track repeating until StopAllMusic stops it.
@@ -117,10 +118,12 @@ public class SoundUtility
 			   else
 				   afd = context.getAssets().openFd("sounds/Select.mp3");  
 			   
-	           // Each call creates a new player and overwrites media, so StopAllMusic can only
-	           // stop the most recent effect.
+	           // Each call releases the previous effect's player and makes a new one, so StopAllMusic
+	           // only has the most recent effect to stop.
+	           if(media!=null) media.release();
 	           media = new MediaPlayer();   
 	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
+	           afd.close();
        
 	           media.prepare(); 
 	           media.setVolume(1f, 1f);           
@@ -158,8 +161,10 @@ public class SoundUtility
 			   else
 				   afd = context.getAssets().openFd("sounds/AnotherPlay.mp3");  
 			   
+	           if(media!=null) media.release();
 	           media = new MediaPlayer();   
 	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
+	           afd.close();
        
 	           media.prepare();  
 	           media.setVolume(1f, 1f);           
@@ -194,8 +199,10 @@ public class SoundUtility
 			   
 			   afd = context.getAssets().openFd("sounds/Ding.mp3");  
 			   
+	           if(media!=null) media.release();
 	           media = new MediaPlayer();   
 	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
+	           afd.close();
        
 	           media.prepare();  
 	           media.setVolume(1f, 1f);           
@@ -235,8 +242,10 @@ public class SoundUtility
 			   else
 				   afd = context.getAssets().openFd("sounds/Play.mp3");  
 			   
+	           if(media!=null) media.release();
 	           media = new MediaPlayer();   
 	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
+	           afd.close();
        
 	           media.prepare(); 
 	           media.setVolume(1f, 1f);           
@@ -271,8 +280,10 @@ public class SoundUtility
 			   
 			   afd = context.getAssets().openFd("sounds/Thunder.mp3");  
 			   
+	           if(media!=null) media.release();
 	           media = new MediaPlayer();   
 	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
+	           afd.close();
        
 	           media.prepare(); 
 	           media.setVolume(1f, 1f);           
@@ -307,8 +318,10 @@ public class SoundUtility
 			   
 			   afd = context.getAssets().openFd("sounds/Skip.mp3");  
 			   
+	           if(media!=null) media.release();
 	           media = new MediaPlayer();   
 	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
+	           afd.close();
        
 	           media.prepare();  
 	           media.setVolume(1f, 1f);           
@@ -343,8 +356,10 @@ public class SoundUtility
 			   
 			   afd = context.getAssets().openFd("sounds/No.mp3");  
 			   
+	           if(media!=null) media.release();
 	           media = new MediaPlayer();   
 	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
+	           afd.close();
        
 	           media.prepare();  
 	           media.setVolume(1f, 1f);           
@@ -396,8 +411,10 @@ public class SoundUtility
 			   else
 				   afd = context.getAssets().openFd("sounds/Win.mp3");
 			   
+	           if(media!=null) media.release();
 	           media = new MediaPlayer();   
 	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
+	           afd.close();
        
 	           media.prepare(); 
 	           media.setVolume(1f, 1f);           
@@ -435,8 +452,10 @@ public class SoundUtility
 			   else
 				   afd = context.getAssets().openFd("sounds/Lose.mp3");
 			   
+	           if(media!=null) media.release();
 	           media = new MediaPlayer();   
 	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
+	           afd.close();
 	           
 	           media.prepare(); 
 	           media.setVolume(1f, 1f);           
@@ -460,17 +479,19 @@ public class SoundUtility
 	 
 	 public void StopAllMusic()
 	 {
-		 // References are cleared after stopping, so repeated calls skip players that are already
-		 // stopped.
+		 // Players are released and their references cleared after stopping, so repeated calls
+		 // skip players that are already stopped.
 		 if(media!=null)
 		 {
 			 media.stop();
+			 media.release();
 			 media = null;
 		 }
 		 
 		 if(mediaBackground!=null)
 		 {
 			 mediaBackground.stop();
+			 mediaBackground.release();
 			 mediaBackground=null;
 		 }
 	 } 

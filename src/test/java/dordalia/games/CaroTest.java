@@ -95,6 +95,8 @@ public class CaroTest {
         match.tap(InGameCaro.class, "rectExit");
         match.tap(InGameCaro.class, "rectYes");
         assertTrue(match.activity.isFinishing());
+        new android.app.Instrumentation().callActivityOnDestroy(match.activity);
+        Peer.until(() -> !((Thread) Peer.field(match.activity, "myThread")).isAlive());
     }
 
     @Test
@@ -103,13 +105,22 @@ public class CaroTest {
         match.peer.send(" hdh_LOADING_IS_DONE_hdh");
         match.peer.awaitEndingWith("hdh_LOADING_IS_DONE_hdh");
         assertTrue(hdhData.soundUtility.GetSoundEnable());
+        hdhData.soundUtility.SelectMusic();
+        android.media.MediaPlayer effect = (android.media.MediaPlayer) Peer.field(hdhData.soundUtility, "media");
+        hdhData.soundUtility.PlayMusic();
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END,
+                org.robolectric.Shadows.shadowOf(effect).getState());
 
         match.tap(InGameCaro.class, "rectSound");
         assertFalse(hdhData.soundUtility.GetSoundEnable());
 
         match.peer.close();
         Peer.until(() -> hdhData.disconnect);
+        // The host listens again.
+        Peer.until(() -> Peer.field(Peer.field(match.activity, "hdhManager"), "acceptThread") != null);
         match.tap(InGameCaro.class, "rectQuit");
         assertTrue(match.activity.isFinishing());
+        new android.app.Instrumentation().callActivityOnDestroy(match.activity);
+        Peer.until(() -> !((Thread) Peer.field(match.activity, "myThread")).isAlive());
     }
 }
