@@ -439,7 +439,7 @@ public class InGameBingo {
             } else if (!clickExit) {
                 touchPlay = false;
             }
-            if (!clickExit && PointUtility.PointInRectangle(hdhData.game.touchPoint, start, end)) {
+            if (!endGame && !clickExit && PointUtility.PointInRectangle(hdhData.game.touchPoint, start, end)) {
                 hdhData.game.ClearTouch();
                 Play();
             }
@@ -447,7 +447,7 @@ public class InGameBingo {
             // because the local start and end shadow them. A tap outside this area is left for the
             // other buttons, while any tap inside it is consumed, even one that lands between
             // keys.
-            if (!endGame && PointUtility.PointInRectangle(hdhData.game.touchPoint, InGameBingo.start, InGameBingo.end)) {
+            if (!endGame && !clickExit && PointUtility.PointInRectangle(hdhData.game.touchPoint, InGameBingo.start, InGameBingo.end)) {
                 boolean checkPressEnoughNumber = false;
                 // Stops at the first key hit, so one tap enters at most one digit.
                 for (int i = 0; !checkPressEnoughNumber && i < arrRectNumber.length; i++) {

@@ -213,16 +213,17 @@ public class InGameCaro {
 
             currentRowX = ROW / 2;
 
-            if (hdhData.screenWidth / 2 / sizeOfSquare > currentRowX) {
-                currentRowX = ROW - 1 - hdhData.screenWidth / 2 / sizeOfSquare;
+            // A view wider than the board's right part starts further left, so it ends on the board.
+            if (currentRowX > ROW - 1 - hdhData.screenWidth / sizeOfSquare) {
+                currentRowX = ROW - 1 - hdhData.screenWidth / sizeOfSquare;
 
                 currentRowX = currentRowX < 0 ? 0 : currentRowX;
             }
 
             currentColumnY = COLUMN / 2;
 
-            if ((hdhData.screenHeight - leftDistance) / 2 / sizeOfSquare > currentColumnY) {
-                currentColumnY = COLUMN - 1 - (hdhData.screenHeight - leftDistance) / 2 / sizeOfSquare;
+            if (currentColumnY > COLUMN - 1 - (hdhData.screenHeight - leftDistance) / sizeOfSquare) {
+                currentColumnY = COLUMN - 1 - (hdhData.screenHeight - leftDistance) / sizeOfSquare;
 
                 currentColumnY = currentColumnY < 0 ? 0 : currentColumnY;
             }
@@ -937,8 +938,9 @@ public class InGameCaro {
     // checks the column, row and both diagonals through the last played cell
     private static synchronized void CheckEndGameAfterPlay() {
         int value = bufferAndValueOfMap[indexOfSelected];
-        String value1 = "" + INIT + INIT + value + value + value + value + value;
-        String value2 = value + "" + value + value + value + value + INIT + "" + INIT;
+        // Five in a row wins when at least one end is empty; blocked at both ends it does not.
+        String value1 = "" + INIT + value + value + value + value + value;
+        String value2 = value + "" + value + value + value + value + INIT;
         String str = "";
 
         for(int y = -BUFFER; y < BUFFER + 1; y++) {

@@ -1144,6 +1144,8 @@ public class InGameMandarin {
                         } else {
                             CheckEndGameAfterPlay();
                         }
+                    } else {
+                        CheckEndGameAfterPlay();
                     }
 
                     firstStep = false;

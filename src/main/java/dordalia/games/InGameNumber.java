@@ -756,7 +756,7 @@ public class InGameNumber {
 						Rect rect = new Rect(arrRect[i].left, arrRect[i].top, arrRect[i].right, arrRect[i].bottom);
 						Module.DrawAPartOfImageIntoMiddleRect(hdhData.game.bitmapFonts, hdhData.game.dictionaryFonts, String.valueOf(allChessman[0][i]), rect);
 					}
-					else if(allChessman[0][i] < 100){// 10 .. 99
+					else if(allChessman[0][i] >= 10 && allChessman[0][i] < 100){// 10 .. 99
 						// tens
 						int index = allChessman[0][i]/10;
 						Rect rect = new Rect(arrRect[i].left, arrRect[i].top, (arrRect[i].right+ arrRect[i].left)/2, arrRect[i].bottom);

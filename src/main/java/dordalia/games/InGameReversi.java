@@ -42,6 +42,8 @@ public class InGameReversi {
 	 * whole list rather than edited.
 	 */
 	public static ArrayList<Integer> indexCanPlay = new ArrayList<Integer>(), indexChange = new ArrayList<Integer>();
+	// true while the side to move has no cell and the other side's cells are looked for
+	private static boolean passing = false;
 	/*
 	 * hdhData.game.create == null (join) -> 0 quan co cua client
 	 * hdhData.game.join == null (create) -> 0 quan co cua server
@@ -684,8 +686,18 @@ public class InGameReversi {
 		if (hdhData.game.create != null && !hdhData.game.create.GetTurn()) {
 			hdhData.game.create.SendMessage(SyntaxForSendIndexCanPlay());
 		}
-		// check win client or win server or Tie
-		if (indexCanPlay.size() < 1) {
+		// check win client or win server or Tie. A side with no cell passes, and the game ends only
+		// when the other side has none either.
+		if (indexCanPlay.size() < 1 && !passing) {
+			passing = true;
+			hdhData.game.create.SetTurn(index == CLIENT);
+			if (index == CLIENT) {
+				// the client already took the turn on the host's move, so it is told it is not its turn
+				hdhData.game.create.SendMessage(SyntaxForSendFirstTurnGame(1));
+			}
+			DetectNewListIndexCanPlay();
+			passing = false;
+		} else if (indexCanPlay.size() < 1) {
 			CheckWinLoseTieGame();
 		} else {
 			int countNumberOfCheckIsNotNull = 0;

@@ -18,10 +18,18 @@ import testutil.Match;
 public class BingoTest {
 
     private static void type(Match match, int number) {
+        keys(match, number);
+        play(match);
+    }
+
+    private static void keys(Match match, int number) {
         Rect[] keys = (Rect[]) Match.state(InGameBingo.class, "arrRectNumber");
         for (int digit : new int[] {number / 10, number % 10}) {
             match.tap(keys[digit].centerX(), keys[digit].centerY());
         }
+    }
+
+    private static void play(Match match) {
         Rect play = (Rect) Match.state(InGameBingo.class, "rectPlay");
         match.tap(play.centerX(), play.centerY());
     }
@@ -55,6 +63,22 @@ public class BingoTest {
         InGameBingo.Update();
         assertTrue(System.nanoTime() - dealing >= 150_000_000L);
         assertFalse(InGameBingo.endGame);
+    }
+
+    @Test
+    public void aHostThatLostCannotPlayItsNumberOnceTheGameEnded() {
+        Match match = Match.host("Bingo", null);
+        match.peer.awaitEndingWith("hdh_send_chessman_hdh");
+        match.peer.send(" hdh_LOADING_IS_DONE_hdh");
+        match.peer.awaitEndingWith("hdh_LOADING_IS_DONE_hdh");
+        int hidden = (Integer) Match.state(InGameBingo.class, "bingoNumber");
+
+        keys(match, hidden);
+        match.peer.send(" " + hidden + " hdh_send_play_hdh");
+        assertEquals(hidden + " You_Win!!!", match.peer.awaitEndingWith("You_Win!!!"));
+        play(match);
+        assertTrue(InGameBingo.endGame);
+        assertFalse(InGameBingo.winGame);
     }
 
     @Test

@@ -38,18 +38,24 @@ public class CaroTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp")
     public void hostingPlaysFiveInARowWinsAndContinuesWithTheLoserFirst() {
         Match match = Match.host("Caro", "Who plays first", R.id.me);
         assertEquals("1 hdh_send_DordaLia_hdh", match.peer.awaitEndingWith("hdh_send_DordaLia_hdh"));
         match.peer.send(" hdh_LOADING_IS_DONE_hdh");
         match.peer.awaitEndingWith("hdh_LOADING_IS_DONE_hdh");
+        // The opening view ends on the 50 columns and rows of the board.
+        assertTrue(state("currentRowX") + hdhData.screenWidth / state("sizeOfSquare") <= 49);
+        assertTrue(state("currentColumnY") + (hdhData.screenHeight - state("leftDistance")) / state("sizeOfSquare") <= 49);
 
         int first = 31 * 62 + 31;
+        // The other phone stops two cells short of each end, so each end has one empty cell.
+        int[] theirs = {first - 2, first + 6, first + 2 * 62, first + 2 * 62 + 1};
         for (int col = 0; col < 5; col++) {
             play(match, first + col);
             assertEquals((first + col) + " hdh_send_play_hdh", match.peer.awaitEndingWith("hdh_send_play_hdh"));
             if (col < 4) {
-                match.peer.send(" " + (first + 2 * 62 + col) + " hdh_send_play_hdh");
+                match.peer.send(" " + theirs[col] + " hdh_send_play_hdh");
             }
         }
         Match.updates();

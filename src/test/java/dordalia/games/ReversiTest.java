@@ -24,6 +24,29 @@ public class ReversiTest {
     }
 
     @Test
+    public void hostingKeepsTheTurnWhenTheJoinerHasNoCell() {
+        Match match = Match.host("Reversi", "Who plays first", R.id.me);
+        match.peer.awaitEndingWith("hdh_send_DordaLia_hdh");
+        match.peer.send(" hdh_LOADING_IS_DONE_hdh");
+        match.peer.awaitEndingWith("hdh_LOADING_IS_DONE_hdh");
+        // Row 1: host, joiner, empty; row 8: empty, joiner, host in the corner.
+        int[] board = (int[]) Match.state(InGameReversi.class, "allChessmanBuffer");
+        java.util.Arrays.fill(board, -1);
+        board[11] = InGameReversi.SERVER;
+        board[12] = InGameReversi.CLIENT;
+        board[88] = InGameReversi.SERVER;
+        board[87] = InGameReversi.CLIENT;
+        InGameReversi.indexCanPlay = new java.util.ArrayList<>(java.util.List.of(13));
+
+        play(match, 13);
+        assertEquals("1 hdh_send_DordaLia_hdh", match.peer.awaitEndingWith("hdh_send_DordaLia_hdh"));
+        assertFalse(InGameReversi.endGame);
+        play(match, 86);
+        assertEquals("0 6 You_Lose!!!", match.peer.awaitEndingWith("You_Lose!!!"));
+        assertTrue(InGameReversi.winGame);
+    }
+
+    @Test
     public void hostingRefereesTheGameToAWipeOut() {
         Match match = Match.host("Reversi", "Who plays first", R.id.me);
         assertEquals("1 hdh_send_DordaLia_hdh", match.peer.awaitEndingWith("hdh_send_DordaLia_hdh"));
