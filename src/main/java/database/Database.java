@@ -61,8 +61,8 @@ public class Database {
     }
 
     /**
-     * An unknown URI throws IllegalArgumentException. The finally block still marks the
-     * transaction successful and ends it.
+     * An unknown URI throws IllegalArgumentException. The finally block then ends the transaction
+     * without marking it successful.
      */
     public static Cursor query(SQLiteDatabase db, SQLiteQueryBuilder qb, UriMatcher sUriMatcher, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor c = null;
@@ -84,8 +84,9 @@ public class Database {
                 default:
                     throw new IllegalArgumentException("unknown URI " + uri);
             }
-        } finally {
+            // Only a helper that returned commits; one that threw is rolled back.
             db.setTransactionSuccessful();
+        } finally {
             db.endTransaction();
         }
         return c;
@@ -133,8 +134,9 @@ public class Database {
                 default: {
                 }
             }
-        } finally {
+            // Only a helper that returned commits; one that threw is rolled back.
             db.setTransactionSuccessful();
+        } finally {
             db.endTransaction();
         }
         return u;
@@ -166,8 +168,9 @@ public class Database {
                     throw new IllegalArgumentException("unknown URI " + uri);
                 }
             }
-        } finally {
+            // Only a helper that returned commits; one that threw is rolled back.
             db.setTransactionSuccessful();
+        } finally {
             db.endTransaction();
         }
         return count;
@@ -200,8 +203,9 @@ public class Database {
                     throw new IllegalArgumentException("unknown URI " + uri);
                 }
             }
-        } finally {
+            // Only a helper that returned commits; one that threw is rolled back.
             db.setTransactionSuccessful();
+        } finally {
             db.endTransaction();
         }
         return count;

@@ -91,6 +91,9 @@ public class PrintHolder extends BaseViewHolderRecycler<PrintModel> {
 
         this.connect.setText(item.connect);
 
+        // The previous item's listener is taken off first, so showing this state does not write it
+        // to the item shown before.
+        this.checkBox.setOnCheckedChangeListener(null);
         this.checkBox.setChecked(item.select);
 
         this.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

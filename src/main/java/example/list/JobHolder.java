@@ -40,6 +40,9 @@ public class JobHolder extends BaseViewHolderRecycler<JobModel> {
       name.setVisibility(View.VISIBLE);
       name.setText(model.name);
     }
+    // The previous row's listener is taken off first, so showing this state does not write it
+    // to the job shown before.
+    checkBox.setOnCheckedChangeListener(null);
     checkBox.setChecked(model.select);
     // A new listener is attached on each bind, so toggles write to the model now shown.
     // model.select is changed in place.

@@ -148,6 +148,14 @@ public class PhotosPermissionsAndListsTest {
         assertEquals("Kitchen", ((TextView) first.findViewById(R.id.name)).getText().toString());
         assertEquals("00:11:22:33:44:55", ((TextView) first.findViewById(R.id.macAddress)).getText().toString());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.name).getVisibility());
+
+        // A row holder moved from a selected printer to an unselected one leaves the first selected.
+        kitchen.select = true;
+        PrintAdapterRecycler adapter = (PrintAdapterRecycler) list.getAdapter();
+        BaseViewHolderRecycler holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertTrue(kitchen.select);
     }
 
     @Test
