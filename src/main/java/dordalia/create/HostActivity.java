@@ -1,5 +1,6 @@
 package dordalia.create;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1106,7 +1107,7 @@ public class HostActivity extends BaseActivity {
 
 			// at most 55 redraws per time window, then rest 50 ms and start a new window, until the
 			// screen is destroyed
-			while (!isDestroyed()) {
+			while (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
 				if (day) {
 					thoigian = System.currentTimeMillis();
 					day = false;

@@ -1,5 +1,6 @@
 package dordalia.join;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -432,7 +433,7 @@ public class JoinActivity extends BaseActivity {
 
         public void run() {
             // Runs until the screen is destroyed.
-            while (!isDestroyed()) {
+            while (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                 if (flag) {
                     _time = System.currentTimeMillis();
                     flag = false;
