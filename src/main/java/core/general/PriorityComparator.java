@@ -6,23 +6,12 @@ import java.util.Comparator;
 
 /**
  * Orders OperationManager's queue the way PrintPriorityComparator orders the print queue: the
- * smaller priority value runs first. Operations are queued as themselves (execute) or wrapped in
- * a PriorityFuture (submit); anything else counts as 0.
+ * smaller priority value runs first.
  */
-public class PriorityComparator implements Comparator<Runnable> {
+public class PriorityComparator<T extends BaseOperation> implements Comparator<T> {
 
     @Override
-    public int compare(Runnable lhs, Runnable rhs) {
-        return priorityOf(lhs) - priorityOf(rhs);
-    }
-
-    private static int priorityOf(Runnable runnable) {
-        if (runnable instanceof BaseOperation) {
-            return ((BaseOperation) runnable).getPriority();
-        }
-        if (runnable instanceof PriorityFuture) {
-            return ((PriorityFuture<?>) runnable).getPriority();
-        }
-        return 0;
+    public int compare(T lhs, T rhs) {
+        return lhs.getPriority() - rhs.getPriority();
     }
 }

@@ -6,6 +6,7 @@ import core.base.BaseOperation;
 import core.general.PriorityComparator;
 import core.general.PriorityFuture;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.RunnableFuture;
@@ -38,8 +39,8 @@ public class OperationManager {
     }
 
     /**
-     * execute() queues the operation itself; a submitted one is wrapped in a PriorityFuture
-     * through newTaskFor.
+     * execute() queues the operation itself, not a PriorityFuture, so newTaskFor is not used on
+     * this path.
      */
     public void enqueue(BaseOperation operation) {
         if (pool == null) {
@@ -82,9 +83,9 @@ public class OperationManager {
         // and the zero keep-alive applies only to threads above the core count.
         return new ThreadPoolExecutor(processors, 75, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>(75, new PriorityComparator())) {
             @Override
-            protected <T> RunnableFuture<T> newTaskFor(Runnable runnable, T value) {
-                RunnableFuture<T> newTaskFor = super.newTaskFor(runnable, value);
-                return new PriorityFuture(newTaskFor, ((BaseOperation) runnable).getPriority());
+            protected <T> RunnableFuture<T> newTaskFor(Callable<T> callable) {
+                RunnableFuture<T> newTaskFor = super.newTaskFor(callable);
+                return new PriorityFuture(newTaskFor, ((BaseOperation) callable).getPriority());
             }
         };
     }

@@ -3,6 +3,7 @@ package example.general;
 import core.general.PriorityFuture;
 import core.manager.LogManager;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.RunnableFuture;
@@ -75,9 +76,9 @@ public class PrintOperationManager {
         return new ThreadPoolExecutor(1, 75, 0L, TimeUnit.MILLISECONDS,
                 new PriorityBlockingQueue<Runnable>(75, new PrintPriorityComparator())) {
             @Override
-            protected <T> RunnableFuture<T> newTaskFor(Runnable runnable, T value) {
-                RunnableFuture<T> newTaskFor = super.newTaskFor(runnable, value);
-                return new PriorityFuture<T>(newTaskFor, ((BasePrintOperation) runnable).getPriority());
+            protected <T> RunnableFuture<T> newTaskFor(Callable<T> callable) {
+                RunnableFuture<T> newTaskFor = super.newTaskFor(callable);
+                return new PriorityFuture<T>(newTaskFor, ((BasePrintOperation) callable).getPriority());
             }
         };
 

@@ -1,19 +1,13 @@
 package example.general;
 
-import core.general.PriorityFuture;
-
 import java.util.Comparator;
 
-/**
- * Orders the print queue, which holds operations queued by execute and PriorityFutures queued by
- * submit (cancel): the smaller priority value comes first.
- */
-public class PrintPriorityComparator implements Comparator<Runnable> {
+public class PrintPriorityComparator<T extends BasePrintOperation> implements Comparator<T> {
 
     public PrintPriorityComparator() {
     }
 
-    public int compare(Runnable lhs, Runnable rhs) {
+    public int compare(T lhs, T rhs) {
         if (lhs == null && rhs == null) {
             return 0;
         }
@@ -26,15 +20,8 @@ public class PrintPriorityComparator implements Comparator<Runnable> {
             return 1;
         }
 
-        return (priorityOf(lhs) - priorityOf(rhs));
+        return (lhs.getPriority() - rhs.getPriority());
 
-    }
-
-    private static int priorityOf(Runnable runnable) {
-        if (runnable instanceof PriorityFuture) {
-            return ((PriorityFuture<?>) runnable).getPriority();
-        }
-        return ((BasePrintOperation) runnable).getPriority();
     }
 
 }
