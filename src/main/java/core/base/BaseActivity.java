@@ -71,12 +71,12 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Background of croutons shown without their own style, which is the server-problem state.
      */
-    private static final Style INFINITE = new Style.Builder().setBackgroundColorValue(-48060).build();
+    private static final Style INFINITE = new Style.Builder().setBackgroundColorValue(Style.holoRedLight).build();
     /**
      * Used for every crouton this class shows; hideCrouton removes them again.
      */
     private static final Configuration CONFIGURATION_INFINITE =
-            new Configuration.Builder().setDuration(-1).build();
+            new Configuration.Builder().setDuration(Configuration.DURATION_INFINITE).build();
 
     private NetworkConnect_ChangeReceiver networkConnect_ChangeReceiver = null;
     private WaitingProgressDialog waitingProgressDialog = null;
@@ -320,8 +320,8 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void showSnackBar(String what)
     {
-        // Duration 0 and no action gives a plain message.
-        this.showSnackBar(what, 0, null, null);
+        // A long snackbar with no action gives a plain message.
+        this.showSnackBar(what, Snackbar.LENGTH_LONG, null, null);
     }
 
     protected void showToast(int resourceId)
@@ -341,7 +341,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void showSnackBar_Error(String what)
     {
         this.showSnackBar(what,
-                0,
+                Snackbar.LENGTH_LONG,
                 getString(R.string.error),
                 null);
     }
@@ -349,7 +349,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void showSnackBar_Undo(String what, View.OnClickListener onClickListener)
     {
         this.showSnackBar(what,
-                0,
+                Snackbar.LENGTH_LONG,
                 getString(R.string.undo),
                 onClickListener);
     }
@@ -357,7 +357,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void showSnackBar_Retry(String what, View.OnClickListener onClickListener)
     {
         this.showSnackBar(what,
-                0,
+                Snackbar.LENGTH_LONG,
                 getString(R.string.retry),
                 onClickListener);
     }
@@ -728,8 +728,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        // State 1 is logged as no connection or network.
-        if (what.getState() == 1)
+        if (what.getState() == EventNetwork_ConnectionState.NO_NETWORK)
         {
             LogManager.tagDefault().warn("no connect/network");
         }
@@ -744,10 +743,10 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        // State 0 is only logged: the stored state and the current crouton stay as they are. Any
-        // other state is stored globally, and the previous crouton is removed first so only one
+        // NETWORK_CONNECTION_OK is only logged: the stored state and the current crouton stay as
+        // they are. Any other state is stored globally, and the previous crouton is removed first so only one
         // state banner shows.
-        if (what.getState() == 0)
+        if (what.getState() == EventConnectionState.NETWORK_CONNECTION_OK)
         {
             LogManager.tagDefault().info("pre state ok");
             return;
@@ -766,21 +765,22 @@ public class BaseActivity extends AppCompatActivity {
                 wifiManager.setWifiEnabled(true);
             }
 
-            // 1 shows disconnected, 2 connecting, and 3 a server problem in the INFINITE style.
+            // NO_NETWORK_CONNECTION shows disconnected, NO_INTERNET connecting, and NO_SERVER a
+            // server problem in the INFINITE style.
             // Any other value counts as connected, and that banner is hidden 2500 ms later.
             switch (what.getState())
             {
-                case 1:
+                case EventConnectionState.NO_NETWORK_CONNECTION:
                     Style style = new Style.Builder().setBackgroundColor(R.color.networkDisconnect).build();
                     this.showCrouton(this.getString(R.string.disconnect), style);
                     break;
 
-                case 2:
+                case EventConnectionState.NO_INTERNET:
                     Style styleConnecting = new Style.Builder().setBackgroundColor(R.color.networkConnecting).build();
                     this.showCrouton(this.getString(R.string.connecting), styleConnecting);
                     break;
 
-                case 3:
+                case EventConnectionState.NO_SERVER:
                     this.showCrouton(this.getString(R.string.serverConnectionProblem));
                     break;
 

@@ -166,11 +166,11 @@ public abstract class ModelList<L extends Model> {
 
             Map<String,L> linkedMap = new LinkedHashMap<>();
             for(int i = 0 ; i < list.size() ; i++) {
-                Model rescueMission = list.get(i);
-                if(rescueMission != null) {
+                Model model = list.get(i);
+                if(model != null) {
                     // Entries are re-keyed by getId(); values with the same id collapse to the
                     // last, and null values are dropped.
-                    linkedMap.put(rescueMission.getId(), (L) rescueMission);
+                    linkedMap.put(model.getId(), (L) model);
                 }
             }
             map.clear();

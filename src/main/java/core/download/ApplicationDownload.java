@@ -19,7 +19,7 @@ public class ApplicationDownload {
      * every root path is empty.
      */
     private static String createFolder_ForSaveAll(String filename) {
-        String rootRoot = Environment.getRootDirectory().getAbsolutePath();
+        String systemRoot = Environment.getRootDirectory().getAbsolutePath();
         String dataPath = Environment.getDataDirectory().getAbsolutePath();
         String externalStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
         String downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
@@ -36,8 +36,8 @@ public class ApplicationDownload {
         else if(downloads.length() > 0) {
             path = downloads+FOLDER+(StringUtility.nullOrEmpty(filename)?"":filename);
         }
-        else if(rootRoot.length() > 0) {
-            path = rootRoot+FOLDER+(StringUtility.nullOrEmpty(filename)?"":filename);
+        else if(systemRoot.length() > 0) {
+            path = systemRoot+FOLDER+(StringUtility.nullOrEmpty(filename)?"":filename);
         }
 
         if(!StringUtility.nullOrEmpty(path)) {

@@ -208,12 +208,12 @@ public class PreferenceManagerKhanh {
         }
     }
 
-    public String getString(String key, String deaultValue) {
+    public String getString(String key, String defaultValue) {
         if (getPreferences()) {
-            return preferences.getString(key, deaultValue);
+            return preferences.getString(key, defaultValue);
         } else {
             LogManager.tagDefault().error("preferences null");
-            return deaultValue;
+            return defaultValue;
         }
     }
 
@@ -226,12 +226,12 @@ public class PreferenceManagerKhanh {
         }
     }
 
-    public boolean getBoolean(String key, boolean deaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         if (getPreferences()) {
-            return preferences.getBoolean(key, deaultValue);
+            return preferences.getBoolean(key, defaultValue);
         } else {
             LogManager.tagDefault().error("preferences null");
-            return deaultValue;
+            return defaultValue;
         }
     }
 
@@ -249,12 +249,12 @@ public class PreferenceManagerKhanh {
         }
     }
 
-    public int getInt(String key, int deaultValue) {
+    public int getInt(String key, int defaultValue) {
         if (getPreferences()) {
-            return preferences.getInt(key, deaultValue);
+            return preferences.getInt(key, defaultValue);
         } else {
             LogManager.tagDefault().error("preferences null");
-            return deaultValue;
+            return defaultValue;
         }
     }
 
@@ -271,12 +271,12 @@ public class PreferenceManagerKhanh {
         }
     }
 
-    public long getLong(String key, long deaultValue) {
+    public long getLong(String key, long defaultValue) {
         if (getPreferences()) {
-            return preferences.getLong(key, deaultValue);
+            return preferences.getLong(key, defaultValue);
         } else {
             LogManager.tagDefault().error("preferences null");
-            return deaultValue;
+            return defaultValue;
         }
     }
 
@@ -297,12 +297,12 @@ public class PreferenceManagerKhanh {
      * The default is a long widened to float, so large values lose precision. For example,
      * 16777217 comes back as 16777216.
      */
-    public float getFloat(String key, long deaultValue) {
+    public float getFloat(String key, long defaultValue) {
         if (getPreferences()) {
-            return preferences.getFloat(key, deaultValue);
+            return preferences.getFloat(key, defaultValue);
         } else {
             LogManager.tagDefault().error("preferences null");
-            return deaultValue;
+            return defaultValue;
         }
     }
 

@@ -12,9 +12,9 @@ public class EventConnectionState
 
     private int state = 0;
 
-    public EventConnectionState(int ConnectionStat)
+    public EventConnectionState(int connectionState)
     {
-        state = ConnectionStat;
+        state = connectionState;
     }
 
     public int getState()

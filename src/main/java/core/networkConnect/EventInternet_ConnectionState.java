@@ -10,9 +10,9 @@ public class EventInternet_ConnectionState
 
     private int state = 0;
 
-    public EventInternet_ConnectionState(int ConnectionStat)
+    public EventInternet_ConnectionState(int connectionState)
     {
-        state = ConnectionStat;
+        state = connectionState;
     }
 
     public int getState()

@@ -10,9 +10,9 @@ public class EventNetwork_ConnectionState
 
     private int state = 0;
 
-    public EventNetwork_ConnectionState(int ConnectionStat)
+    public EventNetwork_ConnectionState(int connectionState)
     {
-        state = ConnectionStat;
+        state = connectionState;
     }
 
     public int getState()

@@ -10,9 +10,9 @@ public class EventServer_ConnectionState
 
     private int state = 0;
 
-    public EventServer_ConnectionState(int ConnectionStat)
+    public EventServer_ConnectionState(int connectionState)
     {
-        state = ConnectionStat;
+        state = connectionState;
     }
 
     public int getState()

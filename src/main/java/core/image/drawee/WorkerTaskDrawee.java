@@ -18,7 +18,7 @@ public class WorkerTaskDrawee
      * Holds the initial value until doInBackground stores the position. LoaderDrawee reads it to
      * match positions.
      */
-    private int DISTANCE_FROMPOSITION_TOTAIL = -750511;// giá trị khởi tạo
+    private int distanceFromPositionToEnd = -750511;
     private Context context = null;
 
     /**
@@ -34,14 +34,14 @@ public class WorkerTaskDrawee
      * @return distance from position to end
      */
     public int getDistanceFromPositionToEnd() {
-        return DISTANCE_FROMPOSITION_TOTAIL;
+        return distanceFromPositionToEnd;
     }
 
     @Override
     protected Uri doInBackground(Object[] params) {
         Uri uri = (Uri) params[0];
         // Expects an Integer. Any other type throws ClassCastException here.
-        this.DISTANCE_FROMPOSITION_TOTAIL = (int) params[1];
+        this.distanceFromPositionToEnd = (int) params[1];
 
         return uri;
     }

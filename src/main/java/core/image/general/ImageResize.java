@@ -231,16 +231,16 @@ public class ImageResize {
                 }
                 // Opening this stream truncates the original file. The resampled bitmap is already
                 // in memory, so the source bytes are no longer read.
-                FileOutputStream outOnb = new FileOutputStream(filePath);
+                FileOutputStream outputStream = new FileOutputStream(filePath);
                 if (png) {
                     // PNG is lossless, so quality 100 does not change its size. Anything else is
                     // re-encoded as JPEG at 75.
-                    destBmp.compress(Bitmap.CompressFormat.PNG, DEFAULT_COMPRESS_QUALITY_FOR_PNG, outOnb);
+                    destBmp.compress(Bitmap.CompressFormat.PNG, DEFAULT_COMPRESS_QUALITY_FOR_PNG, outputStream);
                 } else {
-                    destBmp.compress(Bitmap.CompressFormat.JPEG, DEFAULT_COMPRESS_QUALITY_FOR_JPEG, outOnb);
+                    destBmp.compress(Bitmap.CompressFormat.JPEG, DEFAULT_COMPRESS_QUALITY_FOR_JPEG, outputStream);
                 }
 
-                outOnb.close();
+                outputStream.close();
             } else {
                 return BitmapFactory.decodeFile(filePath);
             }

@@ -56,7 +56,7 @@ public class LoaderTextDrawable {
   private static boolean cancelPotentialWork(int position, ImageView imageView) {
     WorkerTaskTextDrawable bitmapWorkerTask = getTextDrawableWorkerTask(imageView);
     if (bitmapWorkerTask != null) {
-      int dataUrl = bitmapWorkerTask.getDistanceFromPostionToEnd();
+      int dataUrl = bitmapWorkerTask.getDistanceFromPositionToEnd();
       // If bitmapData is not yet set or it differs from the new data
       if ((dataUrl == -750511) || (dataUrl != position)) {
         // Cancel previous task

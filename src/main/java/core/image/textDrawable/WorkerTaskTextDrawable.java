@@ -27,7 +27,7 @@ public class WorkerTaskTextDrawable extends AsyncTask<Object, Void, TextDrawable
     this.imageViewWeakReference  = new WeakReference<ImageView>(imageView);
   }
 
-  public int getDistanceFromPostionToEnd() {
+  public int getDistanceFromPositionToEnd() {
     return this.distanceFromPositionToEnd;
   }
 

@@ -60,7 +60,7 @@ public class NotifyAtTop {
             notificationManager.notify(notifiID, builder.build());
         }else{
             ///////////////////////////////////////////////////////////////////////////////////////
-            Notification notificationBellow16 = new Notification.Builder(context)
+            Notification notificationBelowO = new Notification.Builder(context)
                     .setContentTitle(subject + " < 26")
                     .setContentText(text+" < 26")
                     .setSmallIcon(R.mipmap.ic_launcher)
@@ -69,8 +69,8 @@ public class NotifyAtTop {
                     .getNotification();
             // Same effect as setAutoCancel(true) above: the notification is dismissed when
             // clicked.
-            notificationBellow16.flags |= Notification.FLAG_AUTO_CANCEL; // dismissed when clicked
-            notificationManager.notify(notifiID, notificationBellow16);
+            notificationBelowO.flags |= Notification.FLAG_AUTO_CANCEL; // dismissed when clicked
+            notificationManager.notify(notifiID, notificationBelowO);
         }
     }
 
