@@ -42,9 +42,9 @@ public class Game extends View
 	public Paint paint = null;
 	public Canvas canvas = null;
 	/**
-	 * 5 means in game and 7 means none, as the cases in Paint and Update show.
+	 * IN_GAME or NONE, as the cases in Paint and Update show.
 	 */
-	private static int currentState = 5; //default current state is IN GAME
+	private static int currentState = hdhData.IN_GAME; //default current state is IN GAME
 	
 	/*chữ to*/
 	protected Bitmap bitmapFonts = null;
@@ -125,14 +125,14 @@ public class Game extends View
 		// Each new Game starts with the disconnect flag cleared.
 		hdhData.disconnect = false;
 		
-		// currentState is static and shared by every Game instance. Each new Game resets it to 5
-		// (in game), whatever an earlier instance switched it to.
-		currentState = 5;
+		// currentState is static and shared by every Game instance. Each new Game resets it to
+		// IN_GAME, whatever an earlier instance switched it to.
+		currentState = hdhData.IN_GAME;
 	}
 	
-	public Game(HostActivity crt, Context c)
+	public Game(HostActivity hostActivity, Context context)
 	{
-		super(c);
+		super(context);
 		//khai bao
 		this.Initialize();
 
@@ -149,12 +149,12 @@ public class Game extends View
 		this.InitializeScale();
 		
 		//khai bao activity
-		create = crt;
+		create = hostActivity;
 	}
 	
-	public Game(JoinActivity joi, Context cont) 
+	public Game(JoinActivity joinActivity, Context context)
 	{
-		super(cont);
+		super(context);
 		//khai bao
 		this.Initialize();
 		
@@ -167,12 +167,12 @@ public class Game extends View
 		this.InitializeScale();
 		
 		//khai bao activity
-		join = joi;
+		join = joinActivity;
 	}
 	
-	public Game(Context c)
+	public Game(Context context)
 	{
-		super(c);
+		super(context);
 		//khai bao
 		this.Initialize();
 		
@@ -250,21 +250,19 @@ public class Game extends View
 		
 		switch (currentState)
 		{
-			//INGAME
-			case 5: 
+			case hdhData.IN_GAME:
 				// If the game name matches none of these, nothing is drawn.
-				if(hdhData.gameName.equals("Chess")) InGameChess.Paint();
-				else if(hdhData.gameName.equals("Vietnamese Chess")) InGameVNChess.Paint();
-				else if(hdhData.gameName.equals("Mandarin Square Capturing")) InGameMandarin.Paint();
-				else if(hdhData.gameName.equals("Caro")) InGameCaro.Paint();
-				else if(hdhData.gameName.equals("Vietnamese Hexagon")) InGameHexagon.Paint();
-				else if(hdhData.gameName.equals("99 Number")) InGameNumber.Paint();
-				else if(hdhData.gameName.equals("Reversi")) InGameReversi.Paint();
-				else if(hdhData.gameName.equals("Bingo")) InGameBingo.Paint();
-				else if(hdhData.gameName.equals("Treasure")) InGameTreasure.Paint();
+				if(hdhData.gameName.equals(hdhData.CHESS)) InGameChess.Paint();
+				else if(hdhData.gameName.equals(hdhData.VN_CHESS)) InGameVNChess.Paint();
+				else if(hdhData.gameName.equals(hdhData.MANDARIN)) InGameMandarin.Paint();
+				else if(hdhData.gameName.equals(hdhData.CARO)) InGameCaro.Paint();
+				else if(hdhData.gameName.equals(hdhData.HEXAGON)) InGameHexagon.Paint();
+				else if(hdhData.gameName.equals(hdhData.NUMBER)) InGameNumber.Paint();
+				else if(hdhData.gameName.equals(hdhData.REVERSI)) InGameReversi.Paint();
+				else if(hdhData.gameName.equals(hdhData.BINGO)) InGameBingo.Paint();
+				else if(hdhData.gameName.equals(hdhData.TREASURE)) InGameTreasure.Paint();
 				break;
-			//NONE
-			case 7:
+			case hdhData.NONE:
 				hdhNone.Paint();
 				break;
 		}
@@ -289,7 +287,7 @@ public class Game extends View
 			long now = System.currentTimeMillis();
 						
 			/*General*/
-			if(hdhData.gameName.equals("Caro") || hdhData.gameName.equals("Mandarin Square Capturing"))
+			if(hdhData.gameName.equals(hdhData.CARO) || hdhData.gameName.equals(hdhData.MANDARIN))
 			{
 				/*khởi tạo bản đồ kích thước theo chiều ngang*/
 				bitmapGeneral = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.horizontal), 480, 800, false);
@@ -307,10 +305,10 @@ public class Game extends View
 				bitmapEmo = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.emo_horizontal), 800, 480, false);
 				dictionaryEmo = Emo.CreateEmoDictionaryHorizontal();
 			}
-			else if(hdhData.gameName.equals("Chess") || hdhData.gameName.equals("Vietnamese Chess")
-					|| hdhData.gameName.equals("Vietnamese Hexagon") || hdhData.gameName.equals("99 Number")
-					|| hdhData.gameName.equals("Reversi") || hdhData.gameName.equals("Bingo")
-					|| hdhData.gameName.equals("Treasure"))
+			else if(hdhData.gameName.equals(hdhData.CHESS) || hdhData.gameName.equals(hdhData.VN_CHESS)
+					|| hdhData.gameName.equals(hdhData.HEXAGON) || hdhData.gameName.equals(hdhData.NUMBER)
+					|| hdhData.gameName.equals(hdhData.REVERSI) || hdhData.gameName.equals(hdhData.BINGO)
+					|| hdhData.gameName.equals(hdhData.TREASURE))
 			{
 				/*khởi tạo bản đồ kích thước theo chiều dọc*/
 				bitmapGeneral = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.vertical), 800, 480, false);
@@ -331,7 +329,7 @@ public class Game extends View
 			
 			/*load resource theo tung game*/
 			/*Caro*/
-			if(hdhData.gameName.equals("Caro"))
+			if(hdhData.gameName.equals(hdhData.CARO))
 			{							
 				/*source O*/
 				bitmapO = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.o), 200, 200, false);
@@ -344,7 +342,7 @@ public class Game extends View
 				bitmapAnotherMark = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mark_caro), 200, 200, false);
 			}
 			/*Mandarin*/
-			else if(hdhData.gameName.equals("Mandarin Square Capturing"))
+			else if(hdhData.gameName.equals(hdhData.MANDARIN))
 			{		
 				/*rock dictionary*/
 				dictionaryRock = Rock.CreateRockDictionary();
@@ -367,7 +365,7 @@ public class Game extends View
 				bitmapRock = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.rock), 260, 600, false);
 			}
 			/*Chess*/
-			else if(hdhData.gameName.equals("Chess"))
+			else if(hdhData.gameName.equals(hdhData.CHESS))
 			{
 				//Mark
 				bitmapMark = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mark), 200, 200, false);
@@ -392,7 +390,7 @@ public class Game extends View
 				bitmapChess[11] = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.r_king),480, 480, false);
 			}
 			/*VN Chess*/
-			else if(hdhData.gameName.equals("Vietnamese Chess"))
+			else if(hdhData.gameName.equals(hdhData.VN_CHESS))
 			{
 				//Mark
 				bitmapMark = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mark), 200, 200, false);
@@ -417,7 +415,7 @@ public class Game extends View
 				bitmapChess[13] = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.r_tuong),480, 480, false);
 			}
 			/*Hexagon*/
-			else if(hdhData.gameName.equals("Vietnamese Hexagon"))
+			else if(hdhData.gameName.equals(hdhData.HEXAGON))
 			{								
 				/*Black*/
 				bitmapBlack = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.black), 200, 200, false);
@@ -430,7 +428,7 @@ public class Game extends View
 				bitmapAnotherMark = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.another_mark), 200, 200, false);
 			}
 			/*Number*/
-			else if(hdhData.gameName.equals("99 Number"))
+			else if(hdhData.gameName.equals(hdhData.NUMBER))
 			{
 				//Mark
 				bitmapMark = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mark), 200, 200, false);
@@ -438,7 +436,7 @@ public class Game extends View
 				bitmapAnotherMark = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.another_mark), 200, 200, false);
 			}
 			/*Reversi*/
-			else if(hdhData.gameName.equals("Reversi"))
+			else if(hdhData.gameName.equals(hdhData.REVERSI))
 			{
 				/*Black*/
 				bitmapBlack = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.black), 200, 200, false);
@@ -450,7 +448,7 @@ public class Game extends View
 				//AnotherMark
 				bitmapAnotherMark = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.another_mark), 200, 200, false);
 			}
-			else if(hdhData.gameName.equals("Treasure"))
+			else if(hdhData.gameName.equals(hdhData.TREASURE))
 			{
 				/*treasure dictionary*/
 				dictionaryMain = Main.CreateTreasurekDictionary();
@@ -471,17 +469,16 @@ public class Game extends View
 		{
 			switch (currentState) 
 			{
-				//INGAME
-				case 5:
-					if(hdhData.gameName.equals("Chess")) InGameChess.Update();
-					else if(hdhData.gameName.equals("Vietnamese Chess")) InGameVNChess.Update();
-					else if(hdhData.gameName.equals("Mandarin Square Capturing")) InGameMandarin.Update();
-					else if(hdhData.gameName.equals("Caro"))InGameCaro.Update();
-					else if(hdhData.gameName.equals("Vietnamese Hexagon")) InGameHexagon.Update();
-					else if(hdhData.gameName.equals("99 Number")) InGameNumber.Update();
-					else if(hdhData.gameName.equals("Reversi")) InGameReversi.Update();
-					else if(hdhData.gameName.equals("Bingo")) InGameBingo.Update();
-					else if(hdhData.gameName.equals("Treasure")) InGameTreasure.Update();
+				case hdhData.IN_GAME:
+					if(hdhData.gameName.equals(hdhData.CHESS)) InGameChess.Update();
+					else if(hdhData.gameName.equals(hdhData.VN_CHESS)) InGameVNChess.Update();
+					else if(hdhData.gameName.equals(hdhData.MANDARIN)) InGameMandarin.Update();
+					else if(hdhData.gameName.equals(hdhData.CARO))InGameCaro.Update();
+					else if(hdhData.gameName.equals(hdhData.HEXAGON)) InGameHexagon.Update();
+					else if(hdhData.gameName.equals(hdhData.NUMBER)) InGameNumber.Update();
+					else if(hdhData.gameName.equals(hdhData.REVERSI)) InGameReversi.Update();
+					else if(hdhData.gameName.equals(hdhData.BINGO)) InGameBingo.Update();
+					else if(hdhData.gameName.equals(hdhData.TREASURE)) InGameTreasure.Update();
 					break;
 			}
 		}
@@ -539,19 +536,19 @@ public class Game extends View
 			Module.autoScaleLogo = 1;
 			Module.autoScaleEmo = (float) 0.2;
 			//Chess
-			if(hdhData.gameName.equals("Chess"))
+			if(hdhData.gameName.equals(hdhData.CHESS))
 			{
 				Module.autoScaleChessman = (float) (0.125);
 				Module.autoScaleMark = (float) 0.3;
 			}
 			//VN Chess
-			else if(hdhData.gameName.equals("Vietnamese Chess"))
+			else if(hdhData.gameName.equals(hdhData.VN_CHESS))
 			{
 				Module.autoScaleChessman = (float) (0.1);
 				Module.autoScaleMark = (float) (0.24);
 			}
 			//Mandarin
-			else if(hdhData.gameName.equals("Mandarin Square Capturing"))
+			else if(hdhData.gameName.equals(hdhData.MANDARIN))
 			{
 				Module.autoScaleAnotherUser = (float) 0.3;
 				Module.autoScaleMe = (float) 0.3;
@@ -563,35 +560,35 @@ public class Game extends View
 				Module.autoScaleRock = 1;
 			}
 			//Caro
-			else if(hdhData.gameName.equals("Caro"))
+			else if(hdhData.gameName.equals(hdhData.CARO))
 			{
 				Module.autoScaleX = (float) 0.25;
 				Module.autoScaleO = (float) 0.25;
 				Module.autoScaleMark = (float) 0.25;
 			}
 			//Hexagon
-			else if(hdhData.gameName.equals("Vietnamese Hexagon"))
+			else if(hdhData.gameName.equals(hdhData.HEXAGON))
 			{
 				Module.autoScaleRed = (float) 0.25;
 				Module.autoScaleBlack = (float) 0.25;
 				Module.autoScaleMark = (float) 0.25;
 			}
 			//Number
-			else if(hdhData.gameName.equals("99 Number"))
+			else if(hdhData.gameName.equals(hdhData.NUMBER))
 			{
 				// 99 Number sets Black and Mark but not Red.
 				Module.autoScaleBlack = (float) 0.25;
 				Module.autoScaleMark = (float) 0.25;
 			}
 			//Reserci
-			else if(hdhData.gameName.equals("Reversi"))
+			else if(hdhData.gameName.equals(hdhData.REVERSI))
 			{
 				Module.autoScaleRed = (float) 0.25;
 				Module.autoScaleBlack = (float) 0.25;
 				Module.autoScaleMark = (float) 0.25;
 			}
 			//Treasure
-			else if(hdhData.gameName.equals("Treasure"))
+			else if(hdhData.gameName.equals(hdhData.TREASURE))
 			{
 				Module.autoScaleMain = (float) 0.2;
 			}
@@ -609,19 +606,19 @@ public class Game extends View
 			Module.autoScaleLogo = autoScaleBase * 1;
 			Module.autoScaleEmo = autoScaleBase * (float) 0.2;
 			//Chess
-			if(hdhData.gameName.equals("Chess"))
+			if(hdhData.gameName.equals(hdhData.CHESS))
 			{
 				Module.autoScaleChessman = autoScaleBase * (float) (0.125);
 				Module.autoScaleMark = autoScaleBase * (float) 0.3;
 			}
 			//VN Chess
-			else if(hdhData.gameName.equals("Vietnamese Chess"))
+			else if(hdhData.gameName.equals(hdhData.VN_CHESS))
 			{				
 				Module.autoScaleChessman = autoScaleBase * (float) (0.1);
 				Module.autoScaleMark = autoScaleBase * (float) (0.24);
 			}
 			//Mandarin
-			else if(hdhData.gameName.equals("Mandarin Square Capturing"))
+			else if(hdhData.gameName.equals(hdhData.MANDARIN))
 			{
 				Module.autoScaleMe = Module.autoScaleAnotherUser = autoScaleBase * (float) 0.3;
 				Module.autoScaleSound = autoScaleBase * (float) 0.24;
@@ -631,28 +628,28 @@ public class Game extends View
 				Module.autoScaleRock = autoScaleBase * 1;
 			}
 			//Caro
-			else if(hdhData.gameName.equals("Caro"))
+			else if(hdhData.gameName.equals(hdhData.CARO))
 			{
 				Module.autoScaleX = Module.autoScaleO = Module.autoScaleMark = autoScaleBase * (float) 0.25;
 			}
 			//Hexagon
-			else if(hdhData.gameName.equals("Vietnamese Hexagon"))
+			else if(hdhData.gameName.equals(hdhData.HEXAGON))
 			{
 				Module.autoScaleRed = Module.autoScaleBlack = Module.autoScaleMark = autoScaleBase * (float) 0.25;
 			}
 			//Number
-			else if(hdhData.gameName.equals("99 Number"))
+			else if(hdhData.gameName.equals(hdhData.NUMBER))
 			{
 				// 99 Number sets Black and Mark but not Red.
 				Module.autoScaleBlack = Module.autoScaleMark = autoScaleBase * (float) 0.25;
 			}
 			//Reserci
-			else if(hdhData.gameName.equals("Reversi"))
+			else if(hdhData.gameName.equals(hdhData.REVERSI))
 			{
 				Module.autoScaleRed = Module.autoScaleBlack = Module.autoScaleMark = autoScaleBase * (float) 0.25;
 			}
 			//Treasure
-			else if(hdhData.gameName.equals("Treasure"))
+			else if(hdhData.gameName.equals(hdhData.TREASURE))
 			{
 				Module.autoScaleMain = autoScaleBase * (float) 0.2;
 			}

@@ -739,7 +739,7 @@ public class InGameBingo {
      * otherwise join is closed.
      */
     private synchronized static void Quit() {
-        Game.SwitchState(7);
+        Game.SwitchState(hdhData.NONE);
         LogManager.tagDefault().info("");
         SetVariableForDisconnect();
         if (hdhData.game.create != null) {

@@ -3,6 +3,7 @@ package dordalia.games;
 import android.graphics.Rect;
 
 import dordalia.config.hdhData;
+import dordalia.create.HostActivity;
 import dordalia.utility.Module;
 
 import core.manager.LogManager;
@@ -245,7 +246,7 @@ public class InGameCaro {
                     firstPlayOfNewGame = true;
 
                     int temp = hdhData.game.create.firstPlay();
-                    if (temp == -750511) {
+                    if (temp == HostActivity.RANDOM_PLAY) {
                         Random random = new Random();
                         temp = random.nextInt(2);
                     }
@@ -1137,7 +1138,7 @@ public class InGameCaro {
     }
 
     private static synchronized void Quit() {
-        Game.SwitchState(7);
+        Game.SwitchState(hdhData.NONE);
 
         LogManager.tagDefault().warn("quit");
 

@@ -3,6 +3,7 @@ package dordalia.games;
 import android.graphics.Rect;
 
 import dordalia.config.hdhData;
+import dordalia.create.HostActivity;
 import dordalia.data.General;
 import dordalia.utility.Module;
 
@@ -257,7 +258,7 @@ public class InGameChess
 				{
 					firstPlayOfNewGame = true;
 					int firstPlay = hdhData.game.create.firstPlay();
-					if (-750511 == firstPlay)
+					if (HostActivity.RANDOM_PLAY == firstPlay)
 						firstPlay = new Random().nextInt(2);
 					hdhData.Sleep(150L);
 					hdhData.game.create.SendMessage(SyntaxForSendFirstTurnGame(firstPlay));
@@ -1249,7 +1250,7 @@ public class InGameChess
 	 */
 	private synchronized static void Quit()
 	{
-		Game.SwitchState(7);
+		Game.SwitchState(hdhData.NONE);
 		LogManager.tagDefault().warn("");
 		SetVariableForDisconnect();
 		if (hdhData.game.create != null)

@@ -3,6 +3,7 @@ package dordalia.games;
 import android.graphics.Rect;
 
 import dordalia.config.hdhData;
+import dordalia.create.HostActivity;
 import dordalia.utility.Module;
 
 import core.manager.LogManager;
@@ -264,9 +265,9 @@ public class InGameHexagon
 					
 					int a = hdhData.game.create.firstPlay();
 
-					// When firstPlay returns -750511, the first mover is drawn at random as 0 or
-					// 1.
-					if (-750511 == a)
+					// When firstPlay returns RANDOM_PLAY, the first mover is drawn at random as 0
+					// or 1.
+					if (HostActivity.RANDOM_PLAY == a)
 						a = new Random().nextInt(2);
 					hdhData.Sleep(150);
 					
@@ -1718,7 +1719,7 @@ public class InGameHexagon
 	 */
 	private synchronized static void Quit()
 	{
-		Game.SwitchState(7);
+		Game.SwitchState(hdhData.NONE);
 		LogManager.tagDefault().warn("");
 		SetVariableForDisconnect();
 		

@@ -6,6 +6,7 @@ import android.graphics.RectF;
 import android.os.Handler;
 
 import dordalia.config.hdhData;
+import dordalia.create.HostActivity;
 import dordalia.utility.Module;
 
 import core.manager.LogManager;
@@ -201,7 +202,7 @@ public class InGameMandarin {
             aPartOfHeight = hdhData.screenHeight / (eachUser + 2);
             int startY = 0;
             for (int i = 0; i < eachUser; i++) {
-                int posStartY = (int) (startY += aPartOfHeight);
+                int posStartY = startY += aPartOfHeight;
                 int posEndY = (int) (posStartY + aPartOfHeight);
                 rectArr.add(new Rect(posStartX, posStartY, posEndX, posEndY));
             }
@@ -297,14 +298,14 @@ public class InGameMandarin {
 
             hdhData.countAutoCallSkipPerRound = 0;
 
-            // Only the creator decides the first turn and sends it. A firstPlay value of −750511
+            // Only the creator decides the first turn and sends it. A firstPlay value of RANDOM_PLAY
             // means choose at random.
             if (hdhData.game.create != null) {
                 if (!hdhData.isContinue) {
                     firstPlayOfNewGame = true;
 
                     int firstTurn = hdhData.game.create.firstPlay();
-                    if (-750511 == firstTurn) {
+                    if (HostActivity.RANDOM_PLAY == firstTurn) {
                         firstTurn = new Random().nextInt(2);
                     }
 
@@ -1398,7 +1399,7 @@ public class InGameMandarin {
      * this class as for a disconnect, so a later Update starts again in Enter.
      */
     private static synchronized void Quit() {
-        Game.SwitchState(7);
+        Game.SwitchState(hdhData.NONE);
         LogManager.tagDefault().warn("");
         SetVariableForDisconnect();
 

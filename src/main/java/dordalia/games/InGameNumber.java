@@ -1065,7 +1065,7 @@ public class InGameNumber {
 	
 	private synchronized static void Quit(){
 		// The state is switched before the game variables are reset and the connection is closed.
-		Game.SwitchState(7);
+		Game.SwitchState(hdhData.NONE);
 		LogManager.tagDefault().info("");
 		SetVariableForDisconnect();
 		if(hdhData.game.create != null){

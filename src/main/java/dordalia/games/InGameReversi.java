@@ -3,6 +3,7 @@ package dordalia.games;
 import android.graphics.Rect;
 
 import dordalia.config.hdhData;
+import dordalia.create.HostActivity;
 import dordalia.data.General;
 import dordalia.utility.Module;
 
@@ -143,7 +144,7 @@ public class InGameReversi {
 			}
 			if (hdhData.game.create != null) {
 				int first = hdhData.game.create.firstPlay();
-				if (-750511 == first) {// sentinel: pick the first player at random
+				if (HostActivity.RANDOM_PLAY == first) {// pick the first player at random
 					first = new Random().nextInt(2);
 				}
 				hdhData.Sleep(150);
@@ -891,7 +892,7 @@ public class InGameReversi {
 	}
 	
 	private synchronized static void Quit() {
-		Game.SwitchState(7);
+		Game.SwitchState(hdhData.NONE);
 		LogManager.tagDefault().info("");
 		SetVariableForDisconnect();
 		// The connection is closed only after the state switch and reset above.

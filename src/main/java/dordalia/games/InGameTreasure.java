@@ -961,7 +961,7 @@ public class InGameTreasure {
 	 * that it closes whichever side of the connection this device holds.
 	 */
 	private static synchronized void Quit() {
-		Game.SwitchState(7);
+		Game.SwitchState(hdhData.NONE);
 		LogManager.tagDefault().info("");
 		SetVariableForDisconnect();
 		if (game.create != null) {

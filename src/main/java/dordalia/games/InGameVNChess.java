@@ -3,6 +3,7 @@ package dordalia.games;
 import android.graphics.Rect;
 
 import dordalia.config.hdhData;
+import dordalia.create.HostActivity;
 import dordalia.data.General;
 import dordalia.utility.Module;
 
@@ -302,7 +303,7 @@ public class InGameVNChess {
                     int first = hdhData.game.create.firstPlay();
                     
                     // When firstPlay() returns this value, a random 0 or 1 is used instead.
-                    if (-750511 == first) {
+                    if (HostActivity.RANDOM_PLAY == first) {
                         Random random = new Random();
                         first = random.nextInt(2);
                     }
@@ -1303,7 +1304,7 @@ public class InGameVNChess {
      * exists.
      */
     private synchronized static void Quit() {
-        Game.SwitchState(7);
+        Game.SwitchState(hdhData.NONE);
         LogManager.tagDefault().info("");
 
         SetVariableForDisconnect();
