@@ -18,11 +18,11 @@ import java.io.IOException;
 public class AcceptThread extends Thread {
 	private final BluetoothServerSocket serverSocket;
 	private BluetoothAdapter bluetoothAdapter;
-	hdhBluetoothManager hdhMB;
+	hdhBluetoothManager hdhManager;
 
-	public AcceptThread(BluetoothAdapter bluetoothAdapter, hdhBluetoothManager hdhMB) {
+	public AcceptThread(BluetoothAdapter bluetoothAdapter, hdhBluetoothManager hdhManager) {
 		this.bluetoothAdapter = bluetoothAdapter;
-		this.hdhMB = hdhMB;
+		this.hdhManager = hdhManager;
 		BluetoothServerSocket mmServerSocket = null;
 		try {
 			// From API level 10 the insecure listener is used, which does not require an
@@ -60,7 +60,7 @@ public class AcceptThread extends Thread {
 						switch (hdhBluetoothManager.state) {
 							case hdhBluetoothManager.STATE_LISTEN:
 							case hdhBluetoothManager.STATE_CONNECTING:
-								hdhMB.Connected(socket, socket.getRemoteDevice());
+								hdhManager.Connected(socket, socket.getRemoteDevice());
 								break;
 							// When already connected or stopped, closing the server socket makes
 							// the next accept() throw, which ends the loop.

@@ -21,13 +21,13 @@ public class BluetoothConectThread extends Thread {
     private BluetoothAdapter bluetoothAdapter;
     private final BluetoothDevice device;
     Handler handler;
-    hdhBluetoothManager hdhMB;
+    hdhBluetoothManager hdhManager;
 
-    public BluetoothConectThread(BluetoothDevice device, BluetoothAdapter bluetoothAdapter, Handler handler, hdhBluetoothManager hdhMB) {
+    public BluetoothConectThread(BluetoothDevice device, BluetoothAdapter bluetoothAdapter, Handler handler, hdhBluetoothManager hdhManager) {
         BluetoothSocket tmp = null;
         this.bluetoothAdapter = bluetoothAdapter;
         this.handler = handler;
-        this.hdhMB = hdhMB;
+        this.hdhManager = hdhManager;
         this.device = device;
 
         LogManager.tagConnect().debug("vao day k");
@@ -67,7 +67,7 @@ public class BluetoothConectThread extends Thread {
         } catch (Exception e) {
             // Every failure, including a null socket, is reported, and the manager's state returns
             // to STATE_LISTEN.
-            hdhMB.ConnectionFailed();
+            hdhManager.ConnectionFailed();
             LogManager.tagConnect().error(" socket connect - Run - BluetoothConectThread @@ " + e.toString());
             e.printStackTrace();
             try {
@@ -81,9 +81,9 @@ public class BluetoothConectThread extends Thread {
         LogManager.tagConnect().warn("connect with host belowwwwwwww - Connect thread run");
         // Clears the manager's reference first, so Connected() does not call Cancel() here and
         // close the socket that just connected.
-        synchronized (hdhMB) {
-            hdhMB.SetConnectThreadNull();
+        synchronized (hdhManager) {
+            hdhManager.SetConnectThreadNull();
         }
-        hdhMB.Connected(socket, device);
+        hdhManager.Connected(socket, device);
     }
 }

@@ -3,6 +3,7 @@ package dordalia.connect;
 import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
 
+import dordalia.config.hdhData;
 import dordalia.model.DateDay;
 import dordalia.model.Kleo;
 
@@ -26,7 +27,7 @@ public class BluetoothConectedThread extends Thread {
     private final BluetoothSocket socket;
     private final InputStream inputStream;
     private Handler handler;
-    hdhBluetoothManager hdhMB;
+    hdhBluetoothManager hdhManager;
 
     private CallbackHandler_ThreadUtility threadUtility = new CallbackHandler_ThreadUtility();
 
@@ -36,9 +37,9 @@ public class BluetoothConectedThread extends Thread {
      */
     private HashMap<String, SendModel> timeoutOperator = new HashMap<String, SendModel>();
 
-    public BluetoothConectedThread(BluetoothSocket socket, Handler handler, hdhBluetoothManager hdhMB) {
+    public BluetoothConectedThread(BluetoothSocket socket, Handler handler, hdhBluetoothManager hdhManager) {
         this.handler = handler;
-        this.hdhMB = hdhMB;
+        this.hdhManager = hdhManager;
 
         this.socket = socket;
         InputStream tmpIn = null;
@@ -101,25 +102,24 @@ public class BluetoothConectedThread extends Thread {
                     // accumulated text then goes to the handler.
                     WriteFeedbackReceive(command);
 
-                    // 5: message read
-                    handler.obtainMessage(5, -1, -1, data).sendToTarget();
+                    handler.obtainMessage(hdhData.MESSAGE_READ, -1, -1, data).sendToTarget();
                 }
 
                 // The reset happens only after a read pushes the total past 256 bytes, so up to
                 // 1024 bytes can build up before it.
                 if (size > 256) {
-                    // 13: reset stream, then start reading into a fresh buffer
+                    // Reset the stream, then start reading into a fresh buffer
                     LogManager.tagConnect().debug("call MESSAGE_RESET_STREAM");
-                    handler.obtainMessage(13).sendToTarget();
+                    handler.obtainMessage(hdhData.MESSAGE_RESET_STREAM).sendToTarget();
                     buffer = new byte[1024];
                     size = 0;
                 }
             } catch (IOException e) {
-                hdhMB.ConnectionLost();
+                hdhManager.ConnectionLost();
                 LogManager.tagConnect().error(e.toString());
                 break;
             } catch (Exception e) {
-                hdhMB.ConnectionLost();
+                hdhManager.ConnectionLost();
                 LogManager.tagConnect().error(e.toString());
                 break;
             }
@@ -163,8 +163,7 @@ public class BluetoothConectedThread extends Thread {
                 outputStream.write(BYTES);
             }
             if (handler != null) {
-                // 6: message write
-                handler.obtainMessage(6, -1, -1, obj).sendToTarget();
+                handler.obtainMessage(hdhData.MESSAGE_WRITE, -1, -1, obj).sendToTarget();
             }
         } catch (Exception e) {
             LogManager.tagConnect().error(" disconnect - Transport endpoint is not connected " + e.toString());
@@ -196,9 +195,9 @@ public class BluetoothConectedThread extends Thread {
         while (true) {
             try {
                 bytes = inputStream.read(buffer);
-                handler.obtainMessage(5, bytes, -1, buffer).sendToTarget();
+                handler.obtainMessage(hdhData.MESSAGE_READ, bytes, -1, buffer).sendToTarget();
             } catch (IOException e) {
-                hdhMB.ConnectionLost();
+                hdhManager.ConnectionLost();
                 LogManager.tagConnect().error(" send to target - Run 222 - BluetoothConectedThread " + e.toString());
                 break;
             }
@@ -208,7 +207,7 @@ public class BluetoothConectedThread extends Thread {
     public void Write2(byte[] buffer) {
         try {
             outputStream.write(buffer);
-            handler.obtainMessage(6, -1, -1, buffer).sendToTarget();
+            handler.obtainMessage(hdhData.MESSAGE_WRITE, -1, -1, buffer).sendToTarget();
         } catch (IOException e) {
             LogManager.tagConnect().error(" write 222 - BluetoothConectThread " + e.toString());
         }

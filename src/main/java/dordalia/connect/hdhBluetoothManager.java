@@ -37,8 +37,7 @@ public class hdhBluetoothManager {
     private synchronized void setState(int state) {
         LogManager.tagConnect().info("hdhBluetoothManager setState() " + hdhBluetoothManager.state + " -> " + state);
         hdhBluetoothManager.state = state;
-        // 4: state change
-        handler.obtainMessage(4, state, -1).sendToTarget();
+        handler.obtainMessage(hdhData.MESSAGE_STATE_CHANGE, state, -1).sendToTarget();
     }
 
     public synchronized int GetState() {
@@ -116,11 +115,10 @@ public class hdhBluetoothManager {
         connectedThread = new BluetoothConectedThread(socket, handler, this);
         connectedThread.start();
 
-        // 7: device name
-        Message msg = handler.obtainMessage(7);
+        Message msg = handler.obtainMessage(hdhData.MESSAGE_DEVICE_NAME);
         Bundle bundle = new Bundle();
 
-        bundle.putString("device_name", device.getName());
+        bundle.putString(hdhData.DEVICE_NAME, device.getName());
         msg.setData(bundle);
         handler.sendMessage(msg);
 
@@ -166,13 +164,12 @@ public class hdhBluetoothManager {
      * Not synchronized itself; setState() takes the lock.
      */
     protected void ConnectionFailed() {
-        LogManager.tagConnect().warn("Connection Failed - Unable to connect device. Please close this app and try again!!!");
+        LogManager.tagConnect().warn(hdhData.FAILED);
         setState(hdhBluetoothManager.STATE_LISTEN);
 
-        // 8: toast
-        Message msg = handler.obtainMessage(8);
+        Message msg = handler.obtainMessage(hdhData.MESSAGE_TOAST);
         Bundle bundle = new Bundle();
-        bundle.putString("toast", "Connection Failed - Unable to connect device. Please close this app and try again!!!");
+        bundle.putString(hdhData.TOAST, hdhData.FAILED);
         msg.setData(bundle);
         handler.sendMessage(msg);
     }
@@ -186,9 +183,9 @@ public class hdhBluetoothManager {
             Start();
         }
 
-        Message msg2 = handler.obtainMessage(8);
+        Message msg2 = handler.obtainMessage(hdhData.MESSAGE_TOAST);
         Bundle bundle = new Bundle();
-        bundle.putString("toast", "Connection Lost - Device connection was lost");
+        bundle.putString(hdhData.TOAST, hdhData.LOST);
         msg2.setData(bundle);
         handler.sendMessage(msg2);
     }
@@ -198,8 +195,8 @@ public class hdhBluetoothManager {
     }
 
     public synchronized void Quit() {
-        // 11: quit the game
-        Message message = handler.obtainMessage(11);
+        // Quit the game
+        Message message = handler.obtainMessage(hdhData.MESSAGE_EXIT);
         handler.sendMessage(message);
     }
 

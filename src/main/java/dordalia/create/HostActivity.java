@@ -158,25 +158,25 @@ public class HostActivity extends BaseActivity {
 		// Game names are matched as exact English strings, here and everywhere else in this class.
 		// Bingo and Treasure have no options in setting(), so the settings panel is hidden for
 		// them.
-		if (hdhData.gameName.equals("Vietnamese Chess"))
+		if (hdhData.gameName.equals(hdhData.VN_CHESS))
 			iconGame.setBackgroundResource(R.drawable.vn_chess);
-		else if (hdhData.gameName.equals("Chess"))
+		else if (hdhData.gameName.equals(hdhData.CHESS))
 			iconGame.setBackgroundResource(R.drawable.chess);
-		else if (hdhData.gameName.equals("Mandarin Square Capturing"))
+		else if (hdhData.gameName.equals(hdhData.MANDARIN))
 			iconGame.setBackgroundResource(R.drawable.mandarin_square);
-		else if (hdhData.gameName.equals("Caro"))
+		else if (hdhData.gameName.equals(hdhData.CARO))
 			iconGame.setBackgroundResource(R.drawable.caro);
-		else if (hdhData.gameName.equals("Vietnamese Hexagon"))
+		else if (hdhData.gameName.equals(hdhData.HEXAGON))
 			iconGame.setBackgroundResource(R.drawable.hexagon);
-		else if (hdhData.gameName.equals("99 Number"))
+		else if (hdhData.gameName.equals(hdhData.NUMBER))
 			iconGame.setBackgroundResource(R.drawable.number);
-		else if (hdhData.gameName.equals("Reversi"))
+		else if (hdhData.gameName.equals(hdhData.REVERSI))
 			iconGame.setBackgroundResource(R.drawable.reversi);
-		else if (hdhData.gameName.equals("Bingo")) {
+		else if (hdhData.gameName.equals(hdhData.BINGO)) {
 			iconGame.setBackgroundResource(R.drawable.bingo);
 			setting.setVisibility(View.GONE);
 		} else if (hdhData.gameName
-				.equals("Treasure")) {
+				.equals(hdhData.TREASURE)) {
 			iconGame.setBackgroundResource(R.drawable.treasure);
 			setting.setVisibility(View.GONE);
 		}
@@ -215,24 +215,24 @@ public class HostActivity extends BaseActivity {
 		if (wasStartGame) {
 			hdhData.soundUtility.StopAllMusic();
 			hdhData.soundUtility.SetSoundEnable(false);
-			if (hdhData.gameName.equals("Chess"))
+			if (hdhData.gameName.equals(hdhData.CHESS))
 				InGameChess.SetDisableSound();
-			else if (hdhData.gameName.equals("Vietnamese Chess"))
+			else if (hdhData.gameName.equals(hdhData.VN_CHESS))
 				InGameVNChess.SetDisableSound();
-			else if (hdhData.gameName.equals("Mandarin Square Capturing"))
+			else if (hdhData.gameName.equals(hdhData.MANDARIN))
 				InGameMandarin.SetDisableSound();
-			else if (hdhData.gameName.equals("Caro"))
+			else if (hdhData.gameName.equals(hdhData.CARO))
 				InGameCaro.SetDisableSound();
-			else if (hdhData.gameName.equals("Vietnamese Hexagon"))
+			else if (hdhData.gameName.equals(hdhData.HEXAGON))
 				InGameHexagon.SetDisableSound();
-			else if (hdhData.gameName.equals("99 Number"))
+			else if (hdhData.gameName.equals(hdhData.NUMBER))
 				InGameNumber.SetDisableSound();
-			else if (hdhData.gameName.equals("Reversi"))
+			else if (hdhData.gameName.equals(hdhData.REVERSI))
 				InGameReversi.SetDisableSound();
-			else if (hdhData.gameName.equals("Bingo")) {
+			else if (hdhData.gameName.equals(hdhData.BINGO)) {
 				InGameBingo.SetDisableSound();
 			} else if (hdhData.gameName
-					.equals("Treasure")) {
+					.equals(hdhData.TREASURE)) {
 				InGameTreasure.SetDisableSound();
 			}
 		}
@@ -282,36 +282,36 @@ public class HostActivity extends BaseActivity {
 	 * its previous value.
 	 */
 	private void StartGame() {
-		if (hdhData.gameName.equals("Chess"))
+		if (hdhData.gameName.equals(hdhData.CHESS))
 			InGameChess.SetIsFirst(true);
-		else if (hdhData.gameName.equals("Vietnamese Chess"))
+		else if (hdhData.gameName.equals(hdhData.VN_CHESS))
 			InGameVNChess.SetIsFirst(true);
-		else if (hdhData.gameName.equals("Mandarin Square Capturing"))
+		else if (hdhData.gameName.equals(hdhData.MANDARIN))
 			InGameMandarin.SetIsFirst(true);
-		else if (hdhData.gameName.equals("Caro"))
+		else if (hdhData.gameName.equals(hdhData.CARO))
 			InGameCaro.SetIsFirst(true);
-		else if (hdhData.gameName.equals("Vietnamese Hexagon"))
+		else if (hdhData.gameName.equals(hdhData.HEXAGON))
 			InGameHexagon.SetIsFirst(true);
-		else if (hdhData.gameName.equals("99 Number"))
+		else if (hdhData.gameName.equals(hdhData.NUMBER))
 			InGameNumber.SetIsFirst(true);
-		else if (hdhData.gameName.equals("Reversi"))
+		else if (hdhData.gameName.equals(hdhData.REVERSI))
 			InGameReversi.SetIsFirst(true);
-		else if (hdhData.gameName.equals("Bingo")) {
+		else if (hdhData.gameName.equals(hdhData.BINGO)) {
 			InGameBingo.SetIsFirst(true);
 		} else if (hdhData.gameName
-				.equals("Treasure")) {
+				.equals(hdhData.TREASURE)) {
 			InGameTreasure.SetIsFirst(true);
 		}
 
-		if (hdhData.gameName.equals("Chess")
-				|| hdhData.gameName.equals("Vietnamese Chess")
-				|| hdhData.gameName.equals("Vietnamese Hexagon")
-				|| hdhData.gameName.equals("99 Number")
-				|| hdhData.gameName.equals("Reversi")
-				|| hdhData.gameName.equals("Bingo")
-				|| hdhData.gameName.equals("Treasure")) {
+		if (hdhData.gameName.equals(hdhData.CHESS)
+				|| hdhData.gameName.equals(hdhData.VN_CHESS)
+				|| hdhData.gameName.equals(hdhData.HEXAGON)
+				|| hdhData.gameName.equals(hdhData.NUMBER)
+				|| hdhData.gameName.equals(hdhData.REVERSI)
+				|| hdhData.gameName.equals(hdhData.BINGO)
+				|| hdhData.gameName.equals(hdhData.TREASURE)) {
 			hdhData.gameDirection = 1;
-		} else if (hdhData.gameName.equals("Mandarin Square Capturing") || hdhData.gameName.equals("Caro")) {
+		} else if (hdhData.gameName.equals(hdhData.MANDARIN) || hdhData.gameName.equals(hdhData.CARO)) {
 			hdhData.gameDirection = 0;
 		}
 
@@ -319,21 +319,16 @@ public class HostActivity extends BaseActivity {
 
 		hdhData.game = new Game(this, getApplicationContext());
 
-		RelativeLayout.LayoutParams Params1 = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		Params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		RelativeLayout mainView = new RelativeLayout(this);
+		mainView.addView(hdhData.game);
 
-		RelativeLayout mainView1 = new RelativeLayout(this);
-		mainView1.addView(hdhData.game);
-
-		if (hdhData.gameName.equals("Caro") || hdhData.gameName.equals("99 Number")
-				|| hdhData.gameName.equals("Bingo")
-				|| hdhData.gameName.equals("Reversi")
-				|| hdhData.gameName.equals("Treasure")) {
-		} else if (hdhData.gameName.equals("Vietnamese Hexagon")
-				|| hdhData.gameName.equals("Chess")
-				|| hdhData.gameName.equals("Vietnamese Chess")) {
+		if (hdhData.gameName.equals(hdhData.CARO) || hdhData.gameName.equals(hdhData.NUMBER)
+				|| hdhData.gameName.equals(hdhData.BINGO)
+				|| hdhData.gameName.equals(hdhData.REVERSI)
+				|| hdhData.gameName.equals(hdhData.TREASURE)) {
+		} else if (hdhData.gameName.equals(hdhData.HEXAGON)
+				|| hdhData.gameName.equals(hdhData.CHESS)
+				|| hdhData.gameName.equals(hdhData.VN_CHESS)) {
 			hdhData.screenWidth = this.getResources().getDisplayMetrics().widthPixels;
 			hdhData.screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 
@@ -349,19 +344,19 @@ public class HostActivity extends BaseActivity {
 			int heightString = Math.max(50, heightAutoScale_unscale);
 			heightString = Math.max(heightString, heightLetter);
 
-			if (hdhData.gameName.equals("Vietnamese Hexagon")) {
+			if (hdhData.gameName.equals(hdhData.HEXAGON)) {
 				int hexagonHeight = Math.min(hdhData.screenWidth / 6,
 						(hdhData.screenHeight - heightString) / 6) / 2;
-			} else if (hdhData.gameName.equals("Chess")) {
+			} else if (hdhData.gameName.equals(hdhData.CHESS)) {
 				Math.min(hdhData.screenWidth / 8,
 						(hdhData.screenHeight - heightString) / 8);
-			} else if (hdhData.gameName.equals("Vietnamese Chess")) {
+			} else if (hdhData.gameName.equals(hdhData.VN_CHESS)) {
 				int halfCell = Math.min(hdhData.screenWidth / 10,
 						(hdhData.screenHeight - heightString) / 11) / 2;
 			}
 		}
 
-		setContentView(mainView1);
+		setContentView(mainView);
 
 		// The update thread is started only once per activity, even if a second start message
 		// rebuilds the view.
@@ -398,33 +393,30 @@ public class HostActivity extends BaseActivity {
 	}
 
 	/**
-	 * These are message codes from hdhBluetoothManager: 5 is read, 6 is write, 7 is connected with
-	 * the device name, 8 is toast text, 11 closes the screen, and 13 resets the read-length
-	 * checks.
+	 * Handles the message codes from hdhBluetoothManager. MESSAGE_EXIT closes the screen, and
+	 * MESSAGE_RESET_STREAM resets the read-length checks.
 	 */
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4:
+			case hdhData.MESSAGE_STATE_CHANGE:
 				break;
-			case 6:
+			case hdhData.MESSAGE_WRITE:
 				messageWrite(msg);
 				break;
-			case 5:
+			case hdhData.MESSAGE_READ:
 				messageRead(msg);
 				break;
-			case 7:
-				ready(msg.getData().getString("device_name"));
+			case hdhData.MESSAGE_DEVICE_NAME:
+				ready(msg.getData().getString(hdhData.DEVICE_NAME));
 				break;
-			case 8:
-				LogManager.tagDefault().info(msg.getData().getString("toast"));
+			case hdhData.MESSAGE_TOAST:
+				LogManager.tagDefault().info(msg.getData().getString(hdhData.TOAST));
 
-				EventBusManager.instance().post(new EventSnackBar_Message(msg.getData().getString("toast")));
-				// The toast text is matched verbatim, so any change to the wording in the manager
-				// stops these branches from firing.
-				if (msg.getData().getString("toast")
-						.equals("Connection Lost - Device connection was lost")) {
+				EventBusManager.instance().post(new EventSnackBar_Message(msg.getData().getString(hdhData.TOAST)));
+				if (msg.getData().getString(hdhData.TOAST)
+						.equals(hdhData.LOST)) {
 					LogManager.tagDefault().info("lost");
 					hdhData.disconnect = true;
 
@@ -433,19 +425,19 @@ public class HostActivity extends BaseActivity {
 					if (wasStartGame == false) {
 						finish();
 					}
-				} else if (msg.getData().getString("toast")
-						.equals("Connection Failed - Unable to connect device. Please close this app and try again!!!")) {
+				} else if (msg.getData().getString(hdhData.TOAST)
+						.equals(hdhData.FAILED)) {
 					LogManager.tagDefault().warn("failed  11");
 					finish();
 				}
 
 				break;
-			case 11:
+			case hdhData.MESSAGE_EXIT:
 				finish();
 				hdhData.disconnect = false;
 
 				break;
-			case 13:
+			case hdhData.MESSAGE_RESET_STREAM:
 				lengthOfSocket = -1L;
 				decreaseString = "";
 				break;
@@ -463,11 +455,11 @@ public class HostActivity extends BaseActivity {
 	 * start text: horizontal, vertical, then number.
 	 */
 	public void ClickRun(View v) {
-		if (hdhData.gameName.equals("99 Number")) {
+		if (hdhData.gameName.equals(hdhData.NUMBER)) {
 			SendMessage(" " + horizontalLine + " " + verticalLine + " "
 					+ number + " " + this.getResources().getString(R.string.startGame));
 		}
-		else if (hdhData.gameName.equals("Mandarin Square Capturing")) {
+		else if (hdhData.gameName.equals(hdhData.MANDARIN)) {
 			// The order is squares, then mandarins.
 			SendMessage(" " + squareNumber + " " + mandarinNumber + " "
 					+ this.getResources().getString(R.string.startGame));
@@ -477,13 +469,13 @@ public class HostActivity extends BaseActivity {
 	}
 
 	public void setting(View v) {
-		if (hdhData.gameName.equals("Chess")) {
+		if (hdhData.gameName.equals(hdhData.CHESS)) {
 			whoFirstDialog();
-		} else if (hdhData.gameName.equals("Vietnamese Chess")) {
+		} else if (hdhData.gameName.equals(hdhData.VN_CHESS)) {
 			whoFirstDialog();
 
 		} else if (hdhData.gameName
-				.equals("Mandarin Square Capturing")) {
+				.equals(hdhData.MANDARIN)) {
 
 			MandarinDialog.initialize(squareNumber, mandarinNumber,
 					firstPlay(),
@@ -501,11 +493,11 @@ public class HostActivity extends BaseActivity {
 
 						}
 					}).show(getSupportFragmentManager(), getString(R.string.defaultNumberHint));
-		} else if (hdhData.gameName.equals("Caro")) {
+		} else if (hdhData.gameName.equals(hdhData.CARO)) {
 			whoFirstDialog();
-		} else if (hdhData.gameName.equals("Vietnamese Hexagon")) {
+		} else if (hdhData.gameName.equals(hdhData.HEXAGON)) {
 			whoFirstDialog();
-		} else if (hdhData.gameName.equals("99 Number")) {
+		} else if (hdhData.gameName.equals(hdhData.NUMBER)) {
 			NumberDialog.initialize(number, new NumberDialogAction() {
 
 				@Override
@@ -532,12 +524,12 @@ public class HostActivity extends BaseActivity {
 
 				}
 			}).show(getSupportFragmentManager(), getString(R.string.numberToPlay));
-		} else if (hdhData.gameName.equals("Reversi")) {
+		} else if (hdhData.gameName.equals(hdhData.REVERSI)) {
 			whoFirstDialog();
-		} else if (hdhData.gameName.equals("Bingo")) {
+		} else if (hdhData.gameName.equals(hdhData.BINGO)) {
 
 		} else if (hdhData.gameName
-				.equals("Treasure")) {
+				.equals(hdhData.TREASURE)) {
 
 		}
 	}
@@ -736,34 +728,34 @@ public class HostActivity extends BaseActivity {
 			StartGame();
 		} else {
 			// Writing these leaves the turn flag untouched.
-			if (str.equals("hdh_LOADING_IS_DONE_hdh")
-					|| hdhData.gameName.equals("99 Number")
-					|| hdhData.gameName.equals("Bingo")) {
+			if (str.equals(hdhData.SEND_LOADING_IS_DONE)
+					|| hdhData.gameName.equals(hdhData.NUMBER)
+					|| hdhData.gameName.equals(hdhData.BINGO)) {
 
-			} else if (str.equals("hdh_no_point_hdh")
-					&& hdhData.gameName.equals("Mandarin Square Capturing"))
+			} else if (str.equals(hdhData.MY_SQUARE_HAD_NO_POINT)
+					&& hdhData.gameName.equals(hdhData.MANDARIN))
 				myTurn = true;
 
-			else if (hdhData.gameName.equals("Reversi"))
+			else if (hdhData.gameName.equals(hdhData.REVERSI))
 				InGameReversi.needCountDecrease = true;
 
 			else {
 
-				if (hdhData.gameName.equals("Chess"))
+				if (hdhData.gameName.equals(hdhData.CHESS))
 					InGameChess.isCountDecrease = false;
-				else if (hdhData.gameName.equals("Vietnamese Chess"))
+				else if (hdhData.gameName.equals(hdhData.VN_CHESS))
 					InGameVNChess.isCountDecrease = false;
-				else if (hdhData.gameName.equals("Mandarin Square Capturing"))
+				else if (hdhData.gameName.equals(hdhData.MANDARIN))
 					InGameMandarin.isCountDecrease = false;
-				else if (hdhData.gameName.equals("Caro"))
+				else if (hdhData.gameName.equals(hdhData.CARO))
 					InGameCaro.isCountDecrease = false;
-				else if (hdhData.gameName.equals("Vietnamese Hexagon"))
+				else if (hdhData.gameName.equals(hdhData.HEXAGON))
 					InGameHexagon.isCountDecrease = false;
 
-				if (hdhData.gameName.equals("Vietnamese Chess")
-						|| hdhData.gameName.equals("Chess")
-						|| hdhData.gameName.equals("Caro")
-						|| hdhData.gameName.equals("Vietnamese Hexagon")) {
+				if (hdhData.gameName.equals(hdhData.VN_CHESS)
+						|| hdhData.gameName.equals(hdhData.CHESS)
+						|| hdhData.gameName.equals(hdhData.CARO)
+						|| hdhData.gameName.equals(hdhData.HEXAGON)) {
 					// The host gets the turn only when the written text carries
 					// hdh_send_DordaLia_hdh and begins with "1". Any other write hands the
 					// turn away.
@@ -774,7 +766,7 @@ public class HostActivity extends BaseActivity {
 					} else {
 						myTurn = false;
 					}
-				} else if (hdhData.gameName.equals("Mandarin Square Capturing")) {
+				} else if (hdhData.gameName.equals(hdhData.MANDARIN)) {
 					LogManager.tagDefault().debug("@@ " + str + " @@ " + str.substring(1, 2));
 					if (str.equals(this.getResources().getString(
 							R.string.win))) {
@@ -806,7 +798,7 @@ public class HostActivity extends BaseActivity {
 			LogManager.tagDefault().warn("server read @" + str);
 
 			// Reads must never get shorter. The first read always passes and only records its
-			// length, because the start value is negative. Case 13 sets this to -1, so the next
+			// length, because the start value is negative. MESSAGE_RESET_STREAM sets this to -1, so the next
 			// read of any length is accepted again.
 			if (lengthOfSocket != -1L) {
 				if (lengthOfSocket > str.length()) { // day ve 1 phuong
@@ -831,32 +823,32 @@ public class HostActivity extends BaseActivity {
 				decreaseString = str;
 			}
 
-			if (hdhData.gameName.equals("Chess")) {
+			if (hdhData.gameName.equals(hdhData.CHESS)) {
 				InGameChess.needCountDecrease = true;
 
 				InGameChess.ResetAfterRead();
-			} else if (hdhData.gameName.equals("Vietnamese Chess")) {
+			} else if (hdhData.gameName.equals(hdhData.VN_CHESS)) {
 				InGameVNChess.needCountDecrease = true;
 
 				InGameVNChess.ResetAfterRead();
-			} else if (hdhData.gameName.equals("Mandarin Square Capturing")) {
+			} else if (hdhData.gameName.equals(hdhData.MANDARIN)) {
 				InGameMandarin.needCountDecrease = true;
 				InGameMandarin.ResetAfterRead();
-			} else if (hdhData.gameName.equals("Caro"))
+			} else if (hdhData.gameName.equals(hdhData.CARO))
 				InGameCaro.needCountDecrease = true;
-			else if (hdhData.gameName.equals("Vietnamese Hexagon")) {
+			else if (hdhData.gameName.equals(hdhData.HEXAGON)) {
 				InGameHexagon.needCountDecrease = true;
 				InGameHexagon.ResetAfterRead();
 			}
 
-			String rrr = str.substring(0, str.lastIndexOf(" "));
+			String withoutId = str.substring(0, str.lastIndexOf(" "));
 
-			String[] separated = rrr.split(" ");
+			String[] separated = withoutId.split(" ");
 
-			String gtri = StringUtility.deleteSpaceNoNeed(separated[separated.length - 1]);
-			LogManager.tagDefault().info(gtri);
+			String command = StringUtility.deleteSpaceNoNeed(separated[separated.length - 1]);
+			LogManager.tagDefault().info(command);
 
-			if (gtri.equals("hdh_send_version_code_hdh")) {
+			if (command.equals(hdhData.SEND_VERSION_CODE)) {
 				// This is the version handshake. A higher peer version shows OldVersion; any other
 				// mismatch shows DifferenceVersion. A peer below 8 is also sent the kick message.
 				// A value that is not a number stops the manager through the catch.
@@ -872,24 +864,24 @@ public class HostActivity extends BaseActivity {
 					SendMessage(" hdh_send_kick_hdh");
 				}
 
-			} else if (gtri.equals("hdh_LOADING_IS_DONE_hdh")) {
+			} else if (command.equals(hdhData.SEND_LOADING_IS_DONE)) {
 				if (hdhData.game != null)
 					hdhData.game.listNameDone.add(true);
 			}
 
 			else {
-				if (hdhData.gameName.equals("Caro")) {
-					if (gtri.equals("hdh_send_play_hdh")) {
+				if (hdhData.gameName.equals(hdhData.CARO)) {
+					if (command.equals(hdhData.SEND_PLAY)) {
 						int j = Integer.valueOf(separated[separated.length - 2]);
 						InGameCaro.AnotherDoIt(j);
 
 						myTurn = true;
 					} else
 						DoNotSupport();
-				} else if (hdhData.gameName.equals("Mandarin Square Capturing")) {
+				} else if (hdhData.gameName.equals(hdhData.MANDARIN)) {
 					// When the peer sends the win string, this side has lost, so winGame is set to
 					// false.
-					if (gtri.equals(this.getResources().getString(
+					if (command.equals(this.getResources().getString(
 							R.string.win))) {
 						LogManager.tagDefault().warn("show loseeeeeeeeeeeee here");
 
@@ -905,9 +897,9 @@ public class HostActivity extends BaseActivity {
 
 					}
 					// winGame
-					else if (gtri.equals(this.getResources().getString(
+					else if (command.equals(this.getResources().getString(
 							R.string.tie))
-							|| gtri.equals("You_Lose!!!")) {
+							|| command.equals(hdhData.LOSE)) {
 						LogManager.tagDefault().warn("show win here");
 						InGameMandarin.timeForShowLastCards = System
 								.currentTimeMillis();
@@ -918,30 +910,30 @@ public class HostActivity extends BaseActivity {
 						hdhData.soundUtility.EndGame(true);
 
 						InGameMandarin.needCountDecrease = false;
-					} else if (gtri.equals("hdh_no_point_hdh")) {
+					} else if (command.equals(hdhData.MY_SQUARE_HAD_NO_POINT)) {
 						InGameMandarin.InitAnotherSquare();
-					} else if (gtri.equals("hdh_send_play_hdh")) {
-						int luongXu = Integer
+					} else if (command.equals(hdhData.SEND_PLAY)) {
+						int lastValue = Integer
 								.valueOf(separated[separated.length - 2]);
 
-						int ToadoY = Integer
+						int square = Integer
 								.valueOf(separated[separated.length - 3]);
 
 						// The target cell is getEachUser() + 1 + the received value. If
 						// getEachUser returns 5 and the value is 2, AnotherDoIt gets 8.
-						int ToadoX = InGameMandarin.getEachUser() + 1 + ToadoY;
+						int targetSquare = InGameMandarin.getEachUser() + 1 + square;
 
-						InGameMandarin.AnotherDoIt(ToadoX, luongXu);
+						InGameMandarin.AnotherDoIt(targetSquare, lastValue);
 
 						myTurn = true;
 					} else
 						DoNotSupport();
-				} else if (hdhData.gameName.equals("Chess")
-						|| hdhData.gameName.equals("Vietnamese Chess")) {
+				} else if (hdhData.gameName.equals(hdhData.CHESS)
+						|| hdhData.gameName.equals(hdhData.VN_CHESS)) {
 					// When the peer sends You_Lose!!!, this side has won.
-					if (gtri.equals("You_Lose!!!")) {
+					if (command.equals(hdhData.LOSE)) {
 						LogManager.tagDefault().warn("show win here");
-						if (hdhData.gameName.equals("Chess")) {
+						if (hdhData.gameName.equals(hdhData.CHESS)) {
 							InGameChess.timeForShowLastCards = System
 									.currentTimeMillis();
 							InGameChess.endGame = true;
@@ -949,7 +941,7 @@ public class HostActivity extends BaseActivity {
 							hdhData.soundUtility.EndGame(true);
 
 							InGameChess.needCountDecrease = false;
-						} else if (hdhData.gameName.equals("Vietnamese Chess")) {
+						} else if (hdhData.gameName.equals(hdhData.VN_CHESS)) {
 							InGameVNChess.timeForShowLastCards = System
 									.currentTimeMillis();
 							InGameVNChess.endGame = true;
@@ -959,25 +951,25 @@ public class HostActivity extends BaseActivity {
 
 							InGameVNChess.needCountDecrease = false;
 						}
-					} else if (gtri.equals("hdh_send_play_hdh")) {
-						int luongXu = Integer
+					} else if (command.equals(hdhData.SEND_PLAY)) {
+						int lastValue = Integer
 								.valueOf(separated[separated.length - 2]);
-						if (hdhData.gameName.equals("Chess")) {
+						if (hdhData.gameName.equals(hdhData.CHESS)) {
 							InGameChess.AnotherDoIt(
 									Integer.valueOf(separated[separated.length - 3]),
-									luongXu);
-						} else if (hdhData.gameName.equals("Vietnamese Chess")) {
+									lastValue);
+						} else if (hdhData.gameName.equals(hdhData.VN_CHESS)) {
 							InGameVNChess.AnotherDoIt(
 									Integer.valueOf(separated[separated.length - 3]),
-									luongXu);
+									lastValue);
 						}
 						myTurn = true;
 					} else
 						DoNotSupport();
 				}
 
-				else if (hdhData.gameName.equals("Vietnamese Hexagon")) {
-					if (gtri.equals("You_Lose!!!")) {
+				else if (hdhData.gameName.equals(hdhData.HEXAGON)) {
+					if (command.equals(hdhData.LOSE)) {
 						LogManager.tagDefault().warn("show win here");
 						InGameHexagon.timeForShowLastCards = System
 								.currentTimeMillis();
@@ -989,33 +981,33 @@ public class HostActivity extends BaseActivity {
 
 						InGameHexagon.needCountDecrease = false;
 
-					} else if (gtri.equals("hdh_send_play_hdh")) {
-						int luongXu = Integer
+					} else if (command.equals(hdhData.SEND_PLAY)) {
+						int lastValue = Integer
 								.valueOf(separated[separated.length - 2]);
 
 						InGameHexagon.AnotherDoIt(
 								Integer.valueOf(separated[separated.length - 3]),
-								luongXu);
+								lastValue);
 						myTurn = true;
 					} else {
 						DoNotSupport();
 					}
-				} else if (hdhData.gameName.equals("99 Number")) {
-					if (gtri.equals("hdh_send_play_hdh"))
+				} else if (hdhData.gameName.equals(hdhData.NUMBER)) {
+					if (command.equals(hdhData.SEND_PLAY))
 						InGameNumber.ClientDoIt(Integer
 								.valueOf(separated[separated.length - 2]));
 					else
 						DoNotSupport();
-				} else if (hdhData.gameName.equals("Reversi")) {
-					if (gtri.equals("hdh_send_play_hdh"))
+				} else if (hdhData.gameName.equals(hdhData.REVERSI)) {
+					if (command.equals(hdhData.SEND_PLAY))
 						InGameReversi.ClientDoIt(Integer
 								.valueOf(separated[separated.length - 2]));
 					else
 						DoNotSupport();
 				}
 
-				else if (hdhData.gameName.equals("Bingo")) {
-					if (gtri.equals("hdh_send_play_hdh"))
+				else if (hdhData.gameName.equals(hdhData.BINGO)) {
+					if (command.equals(hdhData.SEND_PLAY))
 						InGameBingo.ClientDoIt(Integer
 								.valueOf(separated[separated.length - 2]));
 					else
@@ -1023,8 +1015,8 @@ public class HostActivity extends BaseActivity {
 				}
 
 				else if (hdhData.gameName
-						.equals("Treasure")) {
-					if (gtri.equals("hdh_send_order_hdh")) {
+						.equals(hdhData.TREASURE)) {
+					if (command.equals(hdhData.SEND_ORDER)) {
 
 						int length = Integer
 								.valueOf(separated[separated.length - 2]);
@@ -1056,18 +1048,18 @@ public class HostActivity extends BaseActivity {
 						} else {
 							DoNotSupport();
 						}
-					} else if (gtri.equals("hdh_send_play_hdh")) {
-						int luongXu = Integer
+					} else if (command.equals(hdhData.SEND_PLAY)) {
+						int lastValue = Integer
 								.valueOf(separated[separated.length - 2]);
 
 						// The received index is shifted down by half the row length. With a row
 						// length of 10, a value of 7 calls ClientDoIt(2). Values that fall outside
 						// the row are ignored with no reply.
-						if (luongXu - InGameTreasure.allChessman[1].length / 2 >= 0
-								&& luongXu
+						if (lastValue - InGameTreasure.allChessman[1].length / 2 >= 0
+								&& lastValue
 										- InGameTreasure.allChessman[1].length / 2 < InGameTreasure.allChessman[1].length)
 							InGameTreasure
-									.ClientDoIt(luongXu
+									.ClientDoIt(lastValue
 											- InGameTreasure.allChessman[1].length / 2);
 					}
 
@@ -1098,33 +1090,33 @@ public class HostActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			// vetthoigian starts at -1 and is incremented before the check, so counts 0 to 54 each
+			// count starts at -1 and is incremented before the check, so counts 0 to 54 each
 			// post one redraw. When a pause fails, the window is not reset, and the next pass
 			// tries the pause again.
-			boolean day = true;
-			long thoigian = -1L;
-			long vetthoigian = -1L;
+			boolean newWindow = true;
+			long windowStart = -1L;
+			long count = -1L;
 
 			// at most 55 redraws per time window, then rest 50 ms and start a new window, until the
 			// screen is destroyed
 			while (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
-				if (day) {
-					thoigian = System.currentTimeMillis();
-					day = false;
+				if (newWindow) {
+					windowStart = System.currentTimeMillis();
+					newWindow = false;
 				}
 
-				vetthoigian += 1;
-				if (System.currentTimeMillis() - thoigian < 1000 && vetthoigian < 55) {
+				count += 1;
+				if (System.currentTimeMillis() - windowStart < 1000 && count < 55) {
 					updateHandler.sendEmptyMessage(0);
-				} else if (nghipe()) {
-					vetthoigian = -1L;
-					day = true;
+				} else if (rest()) {
+					count = -1L;
+					newWindow = true;
 				}
 			}
 		}
 
 		// returns true when the pause finished without error
-		protected boolean nghipe() {
+		protected boolean rest() {
 			try {
 				Thread.sleep(50);
 				return true;

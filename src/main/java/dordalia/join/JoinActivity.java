@@ -153,23 +153,23 @@ public class JoinActivity extends BaseActivity {
 
             // Sound is muted only after a game has started. Each game's own flag is cleared by
             // name, and an unlisted name is skipped.
-            if (hdhData.gameName.equals("Chess"))
+            if (hdhData.gameName.equals(hdhData.CHESS))
                 InGameChess.SetDisableSound();
-            else if (hdhData.gameName.equals("Vietnamese Chess"))
+            else if (hdhData.gameName.equals(hdhData.VN_CHESS))
                 InGameVNChess.SetDisableSound();
-            else if (hdhData.gameName.equals("Mandarin Square Capturing"))
+            else if (hdhData.gameName.equals(hdhData.MANDARIN))
                 InGameMandarin.SetDisableSound();
-            else if (hdhData.gameName.equals("Caro"))
+            else if (hdhData.gameName.equals(hdhData.CARO))
                 InGameCaro.SetDisableSound();
-            else if (hdhData.gameName.equals("Vietnamese Hexagon"))
+            else if (hdhData.gameName.equals(hdhData.HEXAGON))
                 InGameHexagon.SetDisableSound();
-            else if (hdhData.gameName.equals("99 Number"))
+            else if (hdhData.gameName.equals(hdhData.NUMBER))
                 InGameNumber.SetDisableSound();
-            else if (hdhData.gameName.equals("Reversi"))
+            else if (hdhData.gameName.equals(hdhData.REVERSI))
                 InGameReversi.SetDisableSound();
-            else if (hdhData.gameName.equals("Bingo"))
+            else if (hdhData.gameName.equals(hdhData.BINGO))
                 InGameBingo.SetDisableSound();
-            else if (hdhData.gameName.equals("Treasure"))
+            else if (hdhData.gameName.equals(hdhData.TREASURE))
                 InGameTreasure.SetDisableSound();
         }
 
@@ -221,28 +221,25 @@ public class JoinActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // connected to the host device
-                case 7: {
-                    Ready(msg.getData().getString("device_name"));
+                case hdhData.MESSAGE_DEVICE_NAME: {
+                    Ready(msg.getData().getString(hdhData.DEVICE_NAME));
                     break;
                 }
                 // message received
-                case 5:
+                case hdhData.MESSAGE_READ:
                     messageRead(msg);
                     break;
                 // message sent
-                case 6:
+                case hdhData.MESSAGE_WRITE:
                     messageWrite(msg);
                     break;
                 // connection state changed
-                case 4:
-                    int mConnectionState = msg.arg1;
+                case hdhData.MESSAGE_STATE_CHANGE:
                     break;
                 // toast from the connection
-                case 8:
-                    showSnackBar(msg.getData().getString("toast"));
-                    // The toast texts are compared exactly, so any change to the wording on the
-                    // manager side stops these branches from matching.
-                    if (msg.getData().getString("toast").equals("Connection Lost - Device connection was lost")) {
+                case hdhData.MESSAGE_TOAST:
+                    showSnackBar(msg.getData().getString(hdhData.TOAST));
+                    if (msg.getData().getString(hdhData.TOAST).equals(hdhData.LOST)) {
                         LogManager.tagDefault().warn("lost");
                         hdhData.disconnect = true;
                         // A loss before the game starts closes the screen. During a game only
@@ -251,20 +248,20 @@ public class JoinActivity extends BaseActivity {
                             finish();
                         }
                     } else if (msg.getData()
-                            .getString("toast")
-                            .equals("Connection Failed - Unable to connect device. Please close this app and try again!!!")) {
+                            .getString(hdhData.TOAST)
+                            .equals(hdhData.FAILED)) {
                         LogManager.tagDefault().warn("socket connect falied but connect was ok");
                         finish();
                     }
                     break;
                 // exit
-                case 11:
+                case hdhData.MESSAGE_EXIT:
                     LogManager.tagDefault().warn("message exit");
                     finish();
                     hdhData.disconnect = false;
                     break;
                 // reset the tracking of received data
-                case 13:
+                case hdhData.MESSAGE_RESET_STREAM:
                     // Clearing both trackers lets the next message be shorter than the last one
                     // without being treated as a problem.
                     lengthOfSocket = -1;
@@ -325,37 +322,37 @@ public class JoinActivity extends BaseActivity {
     private void StartGame() {
         LogManager.tagDefault().info("start game at join");
 
-        if (hdhData.gameName.equals("Chess"))
+        if (hdhData.gameName.equals(hdhData.CHESS))
             InGameChess.SetIsFirst(true);
-        else if (hdhData.gameName.equals("Vietnamese Chess"))
+        else if (hdhData.gameName.equals(hdhData.VN_CHESS))
             InGameVNChess.SetIsFirst(true);
-        else if (hdhData.gameName.equals("Mandarin Square Capturing"))
+        else if (hdhData.gameName.equals(hdhData.MANDARIN))
             InGameMandarin.SetIsFirst(true);
-        else if (hdhData.gameName.equals("Caro"))
+        else if (hdhData.gameName.equals(hdhData.CARO))
             InGameCaro.SetIsFirst(true);
-        else if (hdhData.gameName.equals("Vietnamese Hexagon"))
+        else if (hdhData.gameName.equals(hdhData.HEXAGON))
             InGameHexagon.SetIsFirst(true);
-        else if (hdhData.gameName.equals("99 Number"))
+        else if (hdhData.gameName.equals(hdhData.NUMBER))
             InGameNumber.SetIsFirst(true);
-        else if (hdhData.gameName.equals("Reversi"))
+        else if (hdhData.gameName.equals(hdhData.REVERSI))
             InGameReversi.SetIsFirst(true);
-        else if (hdhData.gameName.equals("Bingo"))
+        else if (hdhData.gameName.equals(hdhData.BINGO))
             InGameBingo.SetIsFirst(true);
-        else if (hdhData.gameName.equals("Treasure"))
+        else if (hdhData.gameName.equals(hdhData.TREASURE))
             InGameTreasure.SetIsFirst(true);
 
         // Direction 1 and 0 are set only for the nine listed names. Any other name keeps the
         // previous value.
-        if (hdhData.gameName.equals("Chess")
-                || hdhData.gameName.equals("Vietnamese Chess")
-                || hdhData.gameName.equals("Vietnamese Hexagon")
-                || hdhData.gameName.equals("99 Number")
-                || hdhData.gameName.equals("Reversi")
-                || hdhData.gameName.equals("Bingo")
-                || hdhData.gameName.equals("Treasure"))
+        if (hdhData.gameName.equals(hdhData.CHESS)
+                || hdhData.gameName.equals(hdhData.VN_CHESS)
+                || hdhData.gameName.equals(hdhData.HEXAGON)
+                || hdhData.gameName.equals(hdhData.NUMBER)
+                || hdhData.gameName.equals(hdhData.REVERSI)
+                || hdhData.gameName.equals(hdhData.BINGO)
+                || hdhData.gameName.equals(hdhData.TREASURE))
             hdhData.gameDirection = 1;
-        else if (hdhData.gameName.equals("Mandarin Square Capturing")
-                || hdhData.gameName.equals("Caro"))
+        else if (hdhData.gameName.equals(hdhData.MANDARIN)
+                || hdhData.gameName.equals(hdhData.CARO))
             hdhData.gameDirection = 0;
 
         hdhData.game = new Game(JoinActivity.this, getApplicationContext());
@@ -366,9 +363,9 @@ public class JoinActivity extends BaseActivity {
         RelativeLayout relativeLayout = new RelativeLayout(JoinActivity.this);
         relativeLayout.addView(hdhData.game);
 
-        if (hdhData.gameName.equals("Chess")
-                || hdhData.gameName.equals("Vietnamese Chess")
-                || hdhData.gameName.equals("Vietnamese Hexagon")) {
+        if (hdhData.gameName.equals(hdhData.CHESS)
+                || hdhData.gameName.equals(hdhData.VN_CHESS)
+                || hdhData.gameName.equals(hdhData.HEXAGON)) {
             // Screen size is stored only for these three board games.
             hdhData.screenWidth = getResources().getDisplayMetrics().widthPixels;
             hdhData.screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -386,9 +383,9 @@ public class JoinActivity extends BaseActivity {
             int sizeOfColumn = hdhData.screenHeight;
             int sizeColumn;
 
-            if (hdhData.gameName.equals("Vietnamese Hexagon")) {
+            if (hdhData.gameName.equals(hdhData.HEXAGON)) {
                 sizeColumn = Math.min(hdhData.screenWidth / 6, (sizeOfColumn - max) / 6) / 2;
-            } else if (hdhData.gameName.equals("Chess")) {
+            } else if (hdhData.gameName.equals(hdhData.CHESS)) {
                 sizeColumn = Math.min(hdhData.screenWidth / 8, (sizeOfColumn - max) / 8);
             } else {
                 sizeColumn = Math.min(hdhData.screenWidth / 10, (sizeOfColumn - max) / 11) / 2;
@@ -425,30 +422,30 @@ public class JoinActivity extends BaseActivity {
      * pausing after too many requests or after a second has passed
      */
     public class UpdateThread implements Runnable {
-        private long _time = -1;
-        private boolean flag = true;
-        private long cos = -1;
+        private long windowStart = -1;
+        private boolean newWindow = true;
+        private long count = -1;
         private int eachTime = 55;
         private int aberration = 1000;
 
         public void run() {
             // Runs until the screen is destroyed.
             while (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
-                if (flag) {
-                    _time = System.currentTimeMillis();
-                    flag = false;
+                if (newWindow) {
+                    windowStart = System.currentTimeMillis();
+                    newWindow = false;
                 }
 
-                cos++;
-                // cos starts at -1 and is incremented before the test, so each window sends
-                // updates at cos 0 to 54: 55 in all. Then it sleeps 50 ms, or sleeps sooner once
+                count++;
+                // count starts at -1 and is incremented before the test, so each window sends
+                // updates at count 0 to 54: 55 in all. Then it sleeps 50 ms, or sleeps sooner once
                 // 1000 ms have passed since the window began.
-                if (System.currentTimeMillis() - _time >= aberration || cos >= eachTime) {
+                if (System.currentTimeMillis() - windowStart >= aberration || count >= eachTime) {
                     try {
                         Thread.sleep(50);
 
-                        cos = -1;
-                        flag = true;
+                        count = -1;
+                        newWindow = true;
                     } catch (InterruptedException e) {
                         LogManager.tagDefault().error(e);
                     } catch (Exception e) {
@@ -493,23 +490,23 @@ public class JoinActivity extends BaseActivity {
     private void SetGameNameAndIcon() {
         gameName.setText(hdhData.gameName);
 
-        if (hdhData.gameName.equals("Vietnamese Chess")) {
+        if (hdhData.gameName.equals(hdhData.VN_CHESS)) {
             iconGame.setBackgroundResource(R.drawable.vn_chess);
-        } else if (hdhData.gameName.equals("Chess")) {
+        } else if (hdhData.gameName.equals(hdhData.CHESS)) {
             iconGame.setBackgroundResource(R.drawable.chess);
-        } else if (hdhData.gameName.equals("Mandarin Square Capturing")) {
+        } else if (hdhData.gameName.equals(hdhData.MANDARIN)) {
             iconGame.setBackgroundResource(R.drawable.mandarin_square);
-        } else if (hdhData.gameName.equals("Caro")) {
+        } else if (hdhData.gameName.equals(hdhData.CARO)) {
             iconGame.setBackgroundResource(R.drawable.caro);
-        } else if (hdhData.gameName.equals("Vietnamese Hexagon")) {
+        } else if (hdhData.gameName.equals(hdhData.HEXAGON)) {
             iconGame.setBackgroundResource(R.drawable.hexagon);
-        } else if (hdhData.gameName.equals("99 Number")) {
+        } else if (hdhData.gameName.equals(hdhData.NUMBER)) {
             iconGame.setBackgroundResource(R.drawable.number);
-        } else if (hdhData.gameName.equals("Reversi")) {
+        } else if (hdhData.gameName.equals(hdhData.REVERSI)) {
             iconGame.setBackgroundResource(R.drawable.reversi);
-        } else if (hdhData.gameName.equals("Bingo")) {
+        } else if (hdhData.gameName.equals(hdhData.BINGO)) {
             iconGame.setBackgroundResource(R.drawable.bingo);
-        } else if (hdhData.gameName.equals("Treasure")) {
+        } else if (hdhData.gameName.equals(hdhData.TREASURE)) {
             iconGame.setBackgroundResource(R.drawable.treasure);
         }
     }
@@ -658,32 +655,32 @@ public class JoinActivity extends BaseActivity {
 
             // Every accepted read sets needCountDecrease for these five games. Caro gets no
             // ResetAfterRead.
-            if (hdhData.gameName.equals("Chess")) {
+            if (hdhData.gameName.equals(hdhData.CHESS)) {
                 InGameChess.needCountDecrease = true;
                 InGameChess.ResetAfterRead();
-            } else if (hdhData.gameName.equals("Vietnamese Chess")) {
+            } else if (hdhData.gameName.equals(hdhData.VN_CHESS)) {
                 InGameVNChess.needCountDecrease = true;
                 InGameVNChess.ResetAfterRead();
-            } else if (hdhData.gameName.equals("Mandarin Square Capturing")) {
+            } else if (hdhData.gameName.equals(hdhData.MANDARIN)) {
                 InGameMandarin.needCountDecrease = true;
                 InGameMandarin.ResetAfterRead();
-            } else if (hdhData.gameName.equals("Caro"))
+            } else if (hdhData.gameName.equals(hdhData.CARO))
                 InGameCaro.needCountDecrease = true;
-            else if (hdhData.gameName.equals("Vietnamese Hexagon")) {
+            else if (hdhData.gameName.equals(hdhData.HEXAGON)) {
                 InGameHexagon.needCountDecrease = true;
                 InGameHexagon.ResetAfterRead();
             }
 
             // the command is the last space-separated token before the trailing part,
             // its arguments come before it
-            String readMessageWithoutInBaby = readMessage.substring(0, readMessage.lastIndexOf(" "));
+            String withoutId = readMessage.substring(0, readMessage.lastIndexOf(" "));
 
-            split = readMessageWithoutInBaby.split(" ");
+            split = withoutId.split(" ");
 
             String command = StringUtility.deleteSpaceNoNeed(split[split.length - 1]);
             LogManager.tagDefault().debug(command);
 
-            if (command.equals("hdh_send_version_code_hdh")) {
+            if (command.equals(hdhData.SEND_VERSION_CODE)) {
                 // The game name travels as one token with spaces written as "~`%", so
                 // "Vietnamese~`%Chess" becomes "Vietnamese Chess". It is stored before the support
                 // check, so the title and icon always show what the host sent.
@@ -709,13 +706,13 @@ public class JoinActivity extends BaseActivity {
                 return;
             }
 
-            if (command.equals("hdh_send_kick_hdh")) {
+            if (command.equals(hdhData.SEND_KICK)) {
                 Kicked();
                 return;
             }
 
             if (command.equals(getResources().getString(R.string.startGame))) {
-                if (hdhData.gameName.equals("99 Number")) {
+                if (hdhData.gameName.equals(hdhData.NUMBER)) {
                     try {
                         // Order from the command backwards is number, vertical lines, horizontal
                         // lines. Any failure restores all three defaults, even values that parsed
@@ -729,7 +726,7 @@ public class JoinActivity extends BaseActivity {
                         horizontalLine = 11;
                         LogManager.tagDefault().error(e);
                     }
-                } else if (hdhData.gameName.equals("Mandarin Square Capturing")) {
+                } else if (hdhData.gameName.equals(hdhData.MANDARIN)) {
                     try {
                         // Any failure resets both counts to 5, even one that had already parsed.
                         mandarinNumber = Integer.parseInt(split[split.length - 2]);
@@ -745,7 +742,7 @@ public class JoinActivity extends BaseActivity {
                 return;
             }
 
-            if (command.equals("hdh_LOADING_IS_DONE_hdh")) {
+            if (command.equals(hdhData.SEND_LOADING_IS_DONE)) {
                 LogManager.tagDefault().info("all player loading done");
                 hdhData.allPlayerloadingDone = true;
                 return;
@@ -800,14 +797,14 @@ public class JoinActivity extends BaseActivity {
                 return;
             }
 
-            if (hdhData.gameName.equals("Caro")) {
-                if (command.equals("CONTINUE")) {
+            if (hdhData.gameName.equals(hdhData.CARO)) {
+                if (command.equals(hdhData.CONTINUE)) {
                     InGameCaro.needCountDecrease = false;
                     InGameCaro.Exit();
                     return;
                 }
 
-                if (command.equals("hdh_send_DordaLia_hdh")) {
+                if (command.equals(hdhData.SEND_FIRST_TURN)) {
                     int turn = Integer
                             .valueOf(split[split.length - 2]);
                     LogManager.tagDefault().info(turn + "");
@@ -824,7 +821,7 @@ public class JoinActivity extends BaseActivity {
                     return;
                 }
 
-                if (command.equals("hdh_send_play_hdh")) {
+                if (command.equals(hdhData.SEND_PLAY)) {
                     int index = Integer
                             .valueOf(split[split.length - 2]);
                     InGameCaro.AnotherDoIt(index);
@@ -836,17 +833,17 @@ public class JoinActivity extends BaseActivity {
                 return;
             }
 
-            if (hdhData.gameName.equals("Vietnamese Chess")
-                    || hdhData.gameName.equals("Chess")) {
-                if (command.equals("You_Lose!!!")) {
+            if (hdhData.gameName.equals(hdhData.VN_CHESS)
+                    || hdhData.gameName.equals(hdhData.CHESS)) {
+                if (command.equals(hdhData.LOSE)) {
                     LogManager.tagDefault().warn("show win here");
-                    if (hdhData.gameName.equals("Chess")) {
+                    if (hdhData.gameName.equals(hdhData.CHESS)) {
                         InGameChess.timeForShowLastCards = System.currentTimeMillis();
                         InGameChess.endGame = true;
                         InGameChess.winGame = true;
                         hdhData.soundUtility.EndGame(true);
                         InGameChess.needCountDecrease = false;
-                    } else if (hdhData.gameName.equals("Vietnamese Chess")) {
+                    } else if (hdhData.gameName.equals(hdhData.VN_CHESS)) {
                         InGameVNChess.timeForShowLastCards = System.currentTimeMillis();
                         InGameVNChess.endGame = true;
                         InGameVNChess.winGame = true;
@@ -856,18 +853,18 @@ public class JoinActivity extends BaseActivity {
                     return;
                 }
 
-                if (command.equals("CONTINUE")) {
-                    if (hdhData.gameName.equals("Chess")) {
+                if (command.equals(hdhData.CONTINUE)) {
+                    if (hdhData.gameName.equals(hdhData.CHESS)) {
                         InGameChess.needCountDecrease = false;
                         InGameChess.Exit();
-                    } else if (hdhData.gameName.equals("Vietnamese Chess")) {
+                    } else if (hdhData.gameName.equals(hdhData.VN_CHESS)) {
                         InGameVNChess.needCountDecrease = false;
                         InGameVNChess.Exit();
                     }
                     return;
                 }
 
-                if (command.equals("hdh_send_DordaLia_hdh")) {
+                if (command.equals(hdhData.SEND_FIRST_TURN)) {
                     int turn = Integer
                             .valueOf(split[split.length - 2]);
                     LogManager.tagDefault().info(turn + "");
@@ -881,16 +878,16 @@ public class JoinActivity extends BaseActivity {
                     return;
                 }
 
-                if (command.equals("hdh_send_play_hdh")) {
+                if (command.equals(hdhData.SEND_PLAY)) {
                     // Layout for both chess games: the board index at split.length - 3, then the
                     // captured value at split.length - 2.
-                    if (hdhData.gameName.equals("Chess")) {
+                    if (hdhData.gameName.equals(hdhData.CHESS)) {
                         int captured = Integer
                                 .valueOf(split[split.length - 2]);
                         int index = Integer
                                 .valueOf(split[split.length - 3]);
                         InGameChess.AnotherDoIt(index, captured);
-                    } else if (hdhData.gameName.equals("Vietnamese Chess")) {
+                    } else if (hdhData.gameName.equals(hdhData.VN_CHESS)) {
                         int captured = Integer
                                 .valueOf(split[split.length - 2]);
                         int index = Integer
@@ -905,7 +902,7 @@ public class JoinActivity extends BaseActivity {
                 return;
             }
 
-            if (hdhData.gameName.equals("Mandarin Square Capturing")) {
+            if (hdhData.gameName.equals(hdhData.MANDARIN)) {
                 // Receiving the win string from the host ends the game here as a loss.
                 if (command.equals(getResources().getString(R.string.win))) {
                     LogManager.tagDefault().warn("show loseeeeeeeeeeeee here");
@@ -919,7 +916,7 @@ public class JoinActivity extends BaseActivity {
 
                 // A tie and "You_Lose!!!" are both shown here as a win.
                 if (command.equals(getResources().getString(R.string.tie))
-                        || command.equals("You_Lose!!!")) {
+                        || command.equals(hdhData.LOSE)) {
                     LogManager.tagDefault().warn("show win here");
                     InGameMandarin.timeForShowLastCards = System.currentTimeMillis();
                     InGameMandarin.endGame = true;
@@ -929,18 +926,18 @@ public class JoinActivity extends BaseActivity {
                     return;
                 }
 
-                if (command.equals("hdh_no_point_hdh")) {
+                if (command.equals(hdhData.MY_SQUARE_HAD_NO_POINT)) {
                     InGameMandarin.InitAnotherSquare();
                     return;
                 }
 
-                if (command.equals("CONTINUE")) {
+                if (command.equals(hdhData.CONTINUE)) {
                     InGameMandarin.needCountDecrease = false;
                     InGameMandarin.Exit();
                     return;
                 }
 
-                if (command.equals("hdh_send_DordaLia_hdh")) {
+                if (command.equals(hdhData.SEND_FIRST_TURN)) {
                     int turn = Integer
                             .valueOf(split[split.length - 2]);
                     LogManager.tagDefault().info(turn + "");
@@ -953,7 +950,7 @@ public class JoinActivity extends BaseActivity {
                     return;
                 }
 
-                if (command.equals("hdh_send_play_hdh")) {
+                if (command.equals(hdhData.SEND_PLAY)) {
                     int top = Integer
                             .valueOf(split[split.length - 2]);
 
@@ -972,8 +969,8 @@ public class JoinActivity extends BaseActivity {
                 return;
             }
 
-            if (hdhData.gameName.equals("Vietnamese Hexagon")) {
-                if (command.equals("You_Lose!!!")) {
+            if (hdhData.gameName.equals(hdhData.HEXAGON)) {
+                if (command.equals(hdhData.LOSE)) {
                     LogManager.tagDefault().warn("show win here");
                     InGameHexagon.timeForShowLastCards = System.currentTimeMillis();
                     InGameHexagon.endGame = true;
@@ -983,13 +980,13 @@ public class JoinActivity extends BaseActivity {
                     return;
                 }
 
-                if (command.equals("CONTINUE")) {
+                if (command.equals(hdhData.CONTINUE)) {
                     InGameHexagon.needCountDecrease = false;
                     InGameHexagon.Exit();
                     return;
                 }
 
-                if (command.equals("hdh_send_DordaLia_hdh")) {
+                if (command.equals(hdhData.SEND_FIRST_TURN)) {
                     int turn = Integer
                             .valueOf(split[split.length - 2]);
                     LogManager.tagDefault().info(turn + "");
@@ -1002,7 +999,7 @@ public class JoinActivity extends BaseActivity {
                     return;
                 }
 
-                if (command.equals("hdh_send_play_hdh")) {
+                if (command.equals(hdhData.SEND_PLAY)) {
                     int top = Integer
                             .valueOf(split[split.length - 2]);
                     int index = Integer
@@ -1016,8 +1013,8 @@ public class JoinActivity extends BaseActivity {
                 return;
             }
 
-            if (hdhData.gameName.equals("99 Number")) {
-                if (command.equals("hdh_send_play_hdh")) {
+            if (hdhData.gameName.equals(hdhData.NUMBER)) {
+                if (command.equals(hdhData.SEND_PLAY)) {
                     try {
                         // The first argument is split.length - 2 and the second is split.length -
                         // 3. A parse failure is only logged, so the connection stays up.
@@ -1029,12 +1026,12 @@ public class JoinActivity extends BaseActivity {
                     return;
                 }
 
-                if (command.equals("CONTINUE")) {
+                if (command.equals(hdhData.CONTINUE)) {
                     InGameNumber.Exit();
                     return;
                 }
 
-                if (command.equals("hdh_send_chessman_hdh")) {
+                if (command.equals(hdhData.SEND_CHESSMAN)) {
                     try {
                         // The product is taken in long so that large line counts cannot overflow
                         // int. With the defaults, max(99, 9 * 11) = 99, so at least 99 values must
@@ -1064,7 +1061,7 @@ public class JoinActivity extends BaseActivity {
                     return;
                 }
 
-                if (command.equals("hdh_send_current_number_hdh")) {
+                if (command.equals(hdhData.SEND_CURRENT_NUMBER)) {
                     try {
                         InGameNumber.SetCurrentNumber(Integer
                                 .valueOf(split[split.length - 2]));
@@ -1074,7 +1071,7 @@ public class JoinActivity extends BaseActivity {
                     return;
                 }
 
-                if (command.equals("You_Win!!!")) {
+                if (command.equals(hdhData.WIN1)) {
                     try {
                         InGameNumber.SetCount(Integer
                                 .valueOf(split[split.length - 2]));
@@ -1082,7 +1079,7 @@ public class JoinActivity extends BaseActivity {
                         LogManager.tagDefault().error(e);
                     }
                     InGameNumber.EndGame(1);
-                } else if (command.equals("You_Lose!!!")) {
+                } else if (command.equals(hdhData.LOSE)) {
                     try {
                         InGameNumber.SetCount(Integer
                                 .valueOf(split[split.length - 2]));
@@ -1090,7 +1087,7 @@ public class JoinActivity extends BaseActivity {
                         LogManager.tagDefault().error(e);
                     }
                     InGameNumber.EndGame(0);
-                } else if (command.equals("hdh_send_revert_hdh")) {
+                } else if (command.equals(hdhData.SEND_REVERT)) {
                     try {
                         InGameNumber.RevertForSynchronizedWithHost(Integer
                                 .valueOf(split[split.length - 2]));
@@ -1103,8 +1100,8 @@ public class JoinActivity extends BaseActivity {
                 return;
             }
 
-            if (hdhData.gameName.equals("Reversi")) {
-                if (command.equals("hdh_send_play_hdh") || command.equals("hdh_send_result_for_play_hdh")) {
+            if (hdhData.gameName.equals(hdhData.REVERSI)) {
+                if (command.equals(hdhData.SEND_PLAY) || command.equals(hdhData.SEND_RESULT_FOR_PLAY)) {
                     InGameReversi.indexChange = new ArrayList<>();
                     // Layout: count, then that many changed indices, then the played index. For
                     // "19 20 27 2 hdh_send_play_hdh X", the count is 2, indexChange is [27, 20]
@@ -1115,7 +1112,7 @@ public class JoinActivity extends BaseActivity {
 
                     int index = Integer.valueOf(split[split.length - 3 - number]);
 
-                    if (command.equals("hdh_send_play_hdh")) {
+                    if (command.equals(hdhData.SEND_PLAY)) {
                         // A move by the host is marked with 0 and then played locally. The result
                         // of our own move is marked with 1 after the changed squares are set to 0.
                         InGameReversi.SetHaveJustPlay(index, 0);
@@ -1135,7 +1132,7 @@ public class JoinActivity extends BaseActivity {
                 }
 
                 // On a turn value of 1 the playable list is left as it was.
-                if (command.equals("hdh_send_DordaLia_hdh")) {
+                if (command.equals(hdhData.SEND_FIRST_TURN)) {
                     int turn = Integer
                             .valueOf(split[split.length - 2]);
                     if (turn == 1)
@@ -1154,7 +1151,7 @@ public class JoinActivity extends BaseActivity {
                     return;
                 }
 
-                if (command.equals("hdh_send_index_can_play_hdh")) {
+                if (command.equals(hdhData.SEND_INDEX_CAN_PLAY)) {
                     InGameReversi.indexCanPlay = new ArrayList<>();
                     // The count is followed backwards by that many indices. Receiving the list
                     // always gives us the turn.
@@ -1166,26 +1163,26 @@ public class JoinActivity extends BaseActivity {
                     return;
                 }
 
-                if (command.equals("CONTINUE")) {
+                if (command.equals(hdhData.CONTINUE)) {
                     InGameReversi.Exit();
                     return;
                 }
 
-                if (command.equals("You_Win!!!")) {
+                if (command.equals(hdhData.WIN1)) {
                     int white = Integer
                             .valueOf(split[split.length - 2]);
                     int black = Integer
                             .valueOf(split[split.length - 3]);
                     InGameReversi.SetCount(white, black);
                     InGameReversi.EndGame(1);
-                } else if (command.equals("You_Lose!!!")) {
+                } else if (command.equals(hdhData.LOSE)) {
                     int white = Integer
                             .valueOf(split[split.length - 2]);
                     int black = Integer
                             .valueOf(split[split.length - 3]);
                     InGameReversi.SetCount(white, black);
                     InGameReversi.EndGame(0);
-                } else if (command.equals("Same!!!")) {
+                } else if (command.equals(hdhData.TIE)) {
                     int white = Integer
                             .valueOf(split[split.length - 2]);
                     int black = Integer
@@ -1198,13 +1195,13 @@ public class JoinActivity extends BaseActivity {
                 return;
             }
 
-            if (hdhData.gameName.equals("Bingo")) {
-                if (command.equals("CONTINUE")) {
+            if (hdhData.gameName.equals(hdhData.BINGO)) {
+                if (command.equals(hdhData.CONTINUE)) {
                     InGameBingo.Exit();
                     return;
                 }
 
-                if (command.equals("hdh_send_chessman_hdh")) {
+                if (command.equals(hdhData.SEND_CHESSMAN)) {
                     // Exactly allNumber.length values must come before the command. Fewer values
                     // throw, and the outer catch then stops the manager.
                     for (int i = 0; i < InGameBingo.allNumber.length; ++i) {
@@ -1214,15 +1211,15 @@ public class JoinActivity extends BaseActivity {
                     return;
                 }
 
-                if (command.equals("You_Win!!!")) {
+                if (command.equals(hdhData.WIN1)) {
                     InGameBingo.SetBingoNumber(Integer
                             .valueOf(split[split.length - 2]));
                     InGameBingo.EndGame(1);
-                } else if (command.equals("You_Lose!!!")) {
+                } else if (command.equals(hdhData.LOSE)) {
                     InGameBingo.SetBingoNumber(Integer
                             .valueOf(split[split.length - 2]));
                     InGameBingo.EndGame(0);
-                } else if (command.equals("hdh_send_revert_hdh")) {
+                } else if (command.equals(hdhData.SEND_REVERT)) {
                     hdhData.soundUtility.NoMusic();
                     Vibrate();
                 } else {
@@ -1231,8 +1228,8 @@ public class JoinActivity extends BaseActivity {
                 return;
             }
 
-            if (hdhData.gameName.equals("Treasure")) {
-                if (command.equals("hdh_send_order_hdh")) {
+            if (hdhData.gameName.equals(hdhData.TREASURE)) {
+                if (command.equals(hdhData.SEND_ORDER)) {
                     int length = Integer
                             .valueOf(split[split.length - 2]);
 
@@ -1264,12 +1261,12 @@ public class JoinActivity extends BaseActivity {
                     return;
                 }
 
-                if (command.equals("CONTINUE")) {
+                if (command.equals(hdhData.CONTINUE)) {
                     InGameTreasure.Exit();
                     return;
                 }
 
-                if (command.equals("You_Win!!!")) {
+                if (command.equals(hdhData.WIN1)) {
                     // The host's position is shifted by half the row length. With a length of 10,
                     // a received 7 clears entry 2. Results outside the row are ignored, but
                     // EndGame still runs.
@@ -1281,7 +1278,7 @@ public class JoinActivity extends BaseActivity {
 
                     InGameTreasure.EndGame(1);
                     return;
-                } else if (command.equals("You_Lose!!!")) {
+                } else if (command.equals(hdhData.LOSE)) {
                     int index = Integer.valueOf(split[split.length - 2])
                             - InGameTreasure.allChessman[1].length / 2;
                     if (index >= 0 && index < InGameTreasure.allChessman[1].length)
@@ -1289,7 +1286,7 @@ public class JoinActivity extends BaseActivity {
 
                     InGameTreasure.EndGame(0);
                     return;
-                } else if (command.equals("hdh_send_play_hdh")) {
+                } else if (command.equals(hdhData.SEND_PLAY)) {
                     int index = Integer.valueOf(split[split.length - 2])
                             - InGameTreasure.allChessman[1].length / 2;
                     if (index >= 0 && index < InGameTreasure.allChessman[1].length)
@@ -1326,30 +1323,30 @@ public class JoinActivity extends BaseActivity {
         String read = ((String) msg.obj).trim();
         // Writes come back here after the manager sends them. The loading notice and every write
         // in 99 Number and Bingo leave the turn unchanged.
-        if (read.equals("hdh_LOADING_IS_DONE_hdh") || hdhData.gameName.equals("99 Number")
-                || hdhData.gameName.equals("Bingo")) {
+        if (read.equals(hdhData.SEND_LOADING_IS_DONE) || hdhData.gameName.equals(hdhData.NUMBER)
+                || hdhData.gameName.equals(hdhData.BINGO)) {
             // these writes don't change the turn
-        } else if (hdhData.gameName.equals("Mandarin Square Capturing")) {
+        } else if (hdhData.gameName.equals(hdhData.MANDARIN)) {
             // Sending "hdh_no_point_hdh" keeps the turn. Any other Mandarin write passes it to the
             // host and stops our countdown.
-            if (read.equals("hdh_no_point_hdh")) {
+            if (read.equals(hdhData.MY_SQUARE_HAD_NO_POINT)) {
                 SetTurn();
             } else {
                 InGameMandarin.isCountDecrease = false;
                 SetTurn(false);
             }
-        } else if (hdhData.gameName.equals("Chess")
-                || hdhData.gameName.equals("Vietnamese Chess")
-                || hdhData.gameName.equals("Caro")
-                || hdhData.gameName.equals("Vietnamese Hexagon")
-                || hdhData.gameName.equals("Reversi")) {
-            if (hdhData.gameName.equals("Chess")) {
+        } else if (hdhData.gameName.equals(hdhData.CHESS)
+                || hdhData.gameName.equals(hdhData.VN_CHESS)
+                || hdhData.gameName.equals(hdhData.CARO)
+                || hdhData.gameName.equals(hdhData.HEXAGON)
+                || hdhData.gameName.equals(hdhData.REVERSI)) {
+            if (hdhData.gameName.equals(hdhData.CHESS)) {
                 InGameChess.isCountDecrease = false;
-            } else if (hdhData.gameName.equals("Vietnamese Chess")) {
+            } else if (hdhData.gameName.equals(hdhData.VN_CHESS)) {
                 InGameVNChess.isCountDecrease = false;
-            } else if (hdhData.gameName.equals("Caro")) {
+            } else if (hdhData.gameName.equals(hdhData.CARO)) {
                 InGameCaro.isCountDecrease = false;
-            } else if (hdhData.gameName.equals("Vietnamese Hexagon")) {
+            } else if (hdhData.gameName.equals(hdhData.HEXAGON)) {
                 InGameHexagon.isCountDecrease = false;
             }
             // For the other turn-based games, every own write hands the turn over. Reversi has no

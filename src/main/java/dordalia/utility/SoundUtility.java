@@ -54,13 +54,13 @@ public class SoundUtility
 			   // The asset folder is chosen by an exact, case-sensitive match on gameName, and any
 			   // other name falls back to the shared file. gameName must not be null: equals would
 			   // throw NullPointerException, which none of the catch blocks handle.
-			   if(hdhData.gameName.equals("Chess"))
+			   if(hdhData.gameName.equals(hdhData.CHESS))
 				   afd = context.getAssets().openFd("sounds/chess/Background.mp3");
-			   else if(hdhData.gameName.equals("Vietnamese Chess"))
+			   else if(hdhData.gameName.equals(hdhData.VN_CHESS))
 				   afd = context.getAssets().openFd("sounds/vn_chess/Background.mp3");
-			   else if(hdhData.gameName.equals("Mandarin Square Capturing"))
+			   else if(hdhData.gameName.equals(hdhData.MANDARIN))
 				   afd = context.getAssets().openFd("sounds/mandarin/Background.mp3");
-			   else if(hdhData.gameName.equals("Caro"))
+			   else if(hdhData.gameName.equals(hdhData.CARO))
 				   afd = context.getAssets().openFd("sounds/caro/Background.mp3");
 			   else
 				   afd = context.getAssets().openFd("sounds/Background.mp3");
@@ -111,9 +111,9 @@ public class SoundUtility
 			   
 			   // Only Mandarin Square Capturing and Caro have their own select sound; every other
 			   // game uses the shared file.
-			   if(hdhData.gameName.equals("Mandarin Square Capturing"))
+			   if(hdhData.gameName.equals(hdhData.MANDARIN))
 				   afd = context.getAssets().openFd("sounds/mandarin/Select.mp3");
-			   else if(hdhData.gameName.equals("Caro"))
+			   else if(hdhData.gameName.equals(hdhData.CARO))
 				   afd = context.getAssets().openFd("sounds/caro/Select.mp3"); 
 			   else
 				   afd = context.getAssets().openFd("sounds/Select.mp3");  
@@ -156,7 +156,7 @@ public class SoundUtility
 		  {  
 			   AssetFileDescriptor afd;
 			   
-			   if(hdhData.gameName.equals("Caro"))
+			   if(hdhData.gameName.equals(hdhData.CARO))
 				   afd = context.getAssets().openFd("sounds/caro/AnotherPlay.mp3");
 			   else
 				   afd = context.getAssets().openFd("sounds/AnotherPlay.mp3");  
@@ -235,9 +235,9 @@ public class SoundUtility
 		  {  
 			   AssetFileDescriptor afd;
 			   
-			   if(hdhData.gameName.equals("Caro"))
+			   if(hdhData.gameName.equals(hdhData.CARO))
 				   afd = context.getAssets().openFd("sounds/caro/Play.mp3");
-			   else if(hdhData.gameName.equals("Mandarin Square Capturing"))
+			   else if(hdhData.gameName.equals(hdhData.MANDARIN))
 				   afd = context.getAssets().openFd("sounds/mandarin/Play.mp3");
 			   else
 				   afd = context.getAssets().openFd("sounds/Play.mp3");  
@@ -404,9 +404,9 @@ public class SoundUtility
 		  {  
 			   AssetFileDescriptor afd;
 			   
-			   if(hdhData.gameName.equals("Caro"))
+			   if(hdhData.gameName.equals(hdhData.CARO))
 				   afd = context.getAssets().openFd("sounds/caro/Win.mp3");
-			   else if(hdhData.gameName.equals("Mandarin Square Capturing"))
+			   else if(hdhData.gameName.equals(hdhData.MANDARIN))
 				   afd = context.getAssets().openFd("sounds/mandarin/Win.mp3");
 			   else
 				   afd = context.getAssets().openFd("sounds/Win.mp3");
@@ -447,7 +447,7 @@ public class SoundUtility
 		  {  
 			   AssetFileDescriptor afd;
 			   
-			   if(hdhData.gameName.equals("Caro"))
+			   if(hdhData.gameName.equals(hdhData.CARO))
 				   afd = context.getAssets().openFd("sounds/caro/Lose.mp3");
 			   else
 				   afd = context.getAssets().openFd("sounds/Lose.mp3");
