@@ -452,7 +452,7 @@ public class BaseActivity extends AppCompatActivity {
         // Below API 16 only the fullscreen window flag is used. From 16 the system UI flags,
         // hiding the action bar and the fullscreen flag are combined. hideStatusBar_AllVersions
         // sends every version below 30 here.
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             if (this.getWindow() != null)
             {

@@ -21,7 +21,7 @@ public class BaseFragmentPermission extends BaseFragment {
 
     protected void requestPermissionList(){
         // Below API 23, permissions are granted at install, so no runtime request is made.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 

@@ -42,15 +42,15 @@ public class ActivityViewManager {
      * so a null argument arrives as the string "null".
      */
     public static <T extends BaseActivity> void showPage_ForResult(Activity activity, Class<T> toClass, int requestCode, Object... objectList) {
-        Intent intent_ = new Intent(activity, toClass);
+        Intent intent = new Intent(activity, toClass);
         if (objectList == null || objectList.length < 1) {
             LogManager.tagDefault().debug("array " + (objectList == null ? "null" : objectList.length));
         } else {
             for (int i = 0; i < objectList.length; i++) {
-                intent_.putExtra("" + i, String.valueOf(objectList[i]));
+                intent.putExtra("" + i, String.valueOf(objectList[i]));
             }
         }
-        activity.startActivityForResult(intent_, requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public <T extends BaseActivity> void showActivityRoot(Class<T> toClass, Object... objectList) {

@@ -57,7 +57,7 @@ public class NetworkConnection
     {
         try
         {
-            // Reachability probe: 200, 301 or 302 count as internet; any other code or any
+            // Reachability probe: OK or a redirect counts as internet; any other code or any
             // exception means no internet.
             URL url = new URL("http://google.com");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -65,7 +65,9 @@ public class NetworkConnection
             // The 30 000 ms limit covers connecting only; no read timeout is set here.
             connection.setConnectTimeout(30 * 1000);
             connection.connect();
-            return connection.getResponseCode() == 200 || connection.getResponseCode() == 302 || connection.getResponseCode() == 301;
+            return connection.getResponseCode() == HttpURLConnection.HTTP_OK
+                    || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP
+                    || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM;
         }
         catch (Exception exception)
         {

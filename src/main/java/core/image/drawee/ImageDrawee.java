@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -62,25 +63,25 @@ public class ImageDrawee extends SimpleDraweeView {
 
         // The final address is the stored "root" string followed directly by url, with no
         // separator added.
-        String ROOT = PreferenceManagerKhanh.instance(context).getString("root", null);
+        String root = PreferenceManagerKhanh.instance(context).getString(PreferenceManagerKhanh.ROOT, null);
 
-        Uri imageUri = Uri.parse(ROOT + url);
-        LogManager.tagDefault().debug(ROOT + " url " + url + " imageUri " + imageUri);
+        Uri imageUri = Uri.parse(root + url);
+        LogManager.tagDefault().debug(root + " url " + url + " imageUri " + imageUri);
 
         setImageURI(imageUri);
     }
 
     /**
-     * @param res_id res content
+     * @param resourceId res content
      */
-    public void setImageLocalResource(int res_id) {
+    public void setImageLocalResource(int resourceId) {
         // Builds a "res" scheme URI whose path is the numeric resource id, the form the drawee
         // pipeline loads as a local resource.
         Uri resourceUri = (new Uri.Builder())
-                .scheme("res")
-                .path(String.valueOf(res_id))
+                .scheme(UriUtil.LOCAL_RESOURCE_SCHEME)
+                .path(String.valueOf(resourceId))
                 .build();
-        LogManager.tagDefault().debug(res_id + " LOCAL_RESOURCE_SCHEME resourceUri " + resourceUri);
+        LogManager.tagDefault().debug(resourceId + " LOCAL_RESOURCE_SCHEME resourceUri " + resourceUri);
 
         setImageURI(resourceUri);
     }
@@ -90,7 +91,7 @@ public class ImageDrawee extends SimpleDraweeView {
      */
     public void setImageLocal(String path) {
         Uri resourceUri = (new Uri.Builder())
-                .scheme("file")
+                .scheme(UriUtil.LOCAL_FILE_SCHEME)
                 .path(path)
                 .build();
         LogManager.tagDefault().debug(path + " LOCAL_FILE_SCHEME " + resourceUri);

@@ -3,6 +3,8 @@ package core.image.drawee;
 import android.content.Context;
 import android.net.Uri;
 
+import com.facebook.common.util.UriUtil;
+
 import core.asynchronous.WorkerTask;
 
 import java.lang.ref.WeakReference;
@@ -67,7 +69,7 @@ public class WorkerTaskDrawee
 
                     // A null result falls back to DEFAULT_IMAGE.
                     uri = new Uri.Builder()
-                            .scheme("res")
+                            .scheme(UriUtil.LOCAL_RESOURCE_SCHEME)
                             .path(String.valueOf(LoaderDrawee.DEFAULT_IMAGE))
                             .build();
 

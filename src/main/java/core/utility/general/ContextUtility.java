@@ -27,14 +27,14 @@ public class ContextUtility {
     public static boolean internetConnection(Context context) {
         try {
             URL url = new URL("http://google.com");
-            HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-            urlc.setRequestProperty("Connection", "close");
-            urlc.setConnectTimeout(30 * 1000);
-            urlc.connect();
-            // The redirects 301 and 302 also count as reachable.
-            if (urlc.getResponseCode() == 200
-                    || urlc.getResponseCode() == 302
-                    || urlc.getResponseCode() == 301) {
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestProperty("Connection", "close");
+            connection.setConnectTimeout(30 * 1000);
+            connection.connect();
+            // The redirects also count as reachable.
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK
+                    || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP
+                    || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM) {
                 return true;
             } else {
                 return false;

@@ -15,7 +15,7 @@ public class LanguageUtility {
 
     public static boolean changeLanguage(Context context, String selectedLanguage) {
 
-        String mask = PreferenceManagerKhanh.instance(context).getString("maskLanguage",null);
+        String mask = PreferenceManagerKhanh.instance(context).getString(PreferenceManagerKhanh.MASK_LANGUAGE, null);
         // A stored "maskLanguage" equal to the request returns false and leaves the configuration
         // untouched, so repeat calls with the same code do nothing.
         if(!StringUtility.nullOrEmpty(mask) && mask.equals(selectedLanguage)){
@@ -34,7 +34,7 @@ public class LanguageUtility {
 
         // Saved only after the configuration is applied; the next call compares against this
         // value.
-        PreferenceManagerKhanh.instance(context).setString("maskLanguage",selectedLanguage);
+        PreferenceManagerKhanh.instance(context).setString(PreferenceManagerKhanh.MASK_LANGUAGE, selectedLanguage);
 
         return true;
     }
