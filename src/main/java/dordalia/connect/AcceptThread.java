@@ -27,7 +27,7 @@ public class AcceptThread extends Thread {
 		try {
 			// From API level 10 the insecure listener is used, which does not require an
 			// authenticated link key.
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				mmServerSocket = this.bluetoothAdapter.listenUsingInsecureRfcommWithServiceRecord("hdh DordaLia player", hdhData.HDH_UUID);
 			} else {
 				mmServerSocket = this.bluetoothAdapter.listenUsingRfcommWithServiceRecord("hdh DordaLia player", hdhData.HDH_UUID);

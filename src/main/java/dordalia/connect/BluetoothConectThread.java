@@ -35,7 +35,7 @@ public class BluetoothConectThread extends Thread {
         try {
             // From API level 10 it uses the insecure variant, matching the listening side in
             // AcceptThread.
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 tmp = this.device.createInsecureRfcommSocketToServiceRecord(hdhData.HDH_UUID);
             } else {
                 tmp = this.device.createRfcommSocketToServiceRecord(hdhData.HDH_UUID);
