@@ -21,8 +21,6 @@ import core.utility.general.StringUtility;
 import example.pubSub.EventLogin;
 import example.pubSub.EventLogout;
 
-import java.util.Calendar;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -75,12 +73,9 @@ public class DeviceManagerService extends Service {
         // register subscriber for event bus
         registerSubscriber();
 
-        Calendar currentCalendar = Calendar.getInstance();
-        currentCalendar.setTimeInMillis(System.currentTimeMillis());
-
         // The empty default sends a missing stored id into the error branch, which shows a message
         // instead of listening.
-        String restaurantId = PreferenceManagerKhanh.instance(getBaseContext()).getString("restaurantId", "");
+        String restaurantId = PreferenceManagerKhanh.instance(getBaseContext()).getString(PreferenceManagerKhanh.RESTAURANT_ID, "");
         if (StringUtility.nullOrEmpty(restaurantId)) {
             LogManager.tagDefault().error("restaurant id not good");
             EventBusManager.instance().post(new EventSnackBar_Message("restaurant id not good"));
@@ -147,8 +142,9 @@ public class DeviceManagerService extends Service {
         General.networkConnectionState = event.getState();
         LogManager.tagDefault().debug("networkConnectionState " + General.networkConnectionState);
         int state = event.getState();
-        // turn wifi back on for states 1 to 3
-        if (state == 1 || state == 2 || state == 3) {
+        // turn wifi back on when there is no network, internet or server
+        if (state == EventConnectionState.NO_NETWORK_CONNECTION || state == EventConnectionState.NO_INTERNET
+                || state == EventConnectionState.NO_SERVER) {
             // WifiManager is taken from the application context, and getSystemService may return
             // null, hence the check below.
             WifiManager wifiManager = (WifiManager) getBaseContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);

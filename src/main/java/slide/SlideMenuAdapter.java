@@ -17,8 +17,8 @@ import hdh.com.BluetoothGames.R;
  */
 public class SlideMenuAdapter extends BaseAdapterList<SlideMenu_ModelList> {
     ////////////////////////////////////////////////////////////////////////////////////////////// superclass
-    protected SlideMenuAdapter(SlideMenu_ModelList modelViewExtendsList) {
-        super(modelViewExtendsList);
+    protected SlideMenuAdapter(SlideMenu_ModelList modelList) {
+        super(modelList);
     }
 
     @Override

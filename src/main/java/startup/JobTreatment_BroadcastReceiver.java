@@ -19,8 +19,8 @@ public class JobTreatment_BroadcastReceiver extends BroadcastReceiver {
             if (intent.getAction().equals(context.getString(R.string.firebase))) {
                 // Both keys are reset together, and only for this action; other actions leave them
                 // untouched.
-                PreferenceManagerKhanh.instance(context).setBoolean("hadAlarm", false);
-                PreferenceManagerKhanh.instance(context).setLong("createTime", 0L);
+                PreferenceManagerKhanh.instance(context).setBoolean(PreferenceManagerKhanh.HAD_ALARM, false);
+                PreferenceManagerKhanh.instance(context).setLong(PreferenceManagerKhanh.CREATE_TIME, 0L);
             }
         }
     }

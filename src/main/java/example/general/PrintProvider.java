@@ -181,7 +181,7 @@ public class PrintProvider {
     model.portName = cursor.getString(cursor.getColumnIndex(PrintProviderBaseColumn.PORT_NAME));
     model.name = cursor.getString(cursor.getColumnIndex(PrintProviderBaseColumn.NAME));
     model.job = cursor.getString(cursor.getColumnIndex(PrintProviderBaseColumn.JOB));
-    model.select = cursor.getInt(cursor.getColumnIndex(PrintProviderBaseColumn.SELECT)) == 1 ? true : false;
+    model.select = cursor.getInt(cursor.getColumnIndex(PrintProviderBaseColumn.SELECT)) == 1;
     model.selectTime = cursor.getLong(cursor.getColumnIndex(PrintProviderBaseColumn.SELECT_TIME));
     model.printServiceIndex = cursor.getInt(cursor.getColumnIndex(PrintProviderBaseColumn.PRINT_SERVICE_INDEX));
 
