@@ -275,12 +275,12 @@ public class InGameNumber {
 				// so the row stays a rearrangement of the same values. Row 1 is not swapped, and
 				// every entry in it is -1 at this point.
 				for (int i = 0; i < allChessman[0].length; i++) {
-					int trunBai1 = random.nextInt(length);
-					int trunBai2 = random.nextInt(length);
-					if(trunBai1 != trunBai2){
-						int temp = allChessman[0][trunBai1];
-						allChessman[0][trunBai1] = allChessman[0][trunBai2];
-						allChessman[0][trunBai2] = temp;	
+					int index1 = random.nextInt(length);
+					int index2 = random.nextInt(length);
+					if(index1 != index2){
+						int temp = allChessman[0][index1];
+						allChessman[0][index1] = allChessman[0][index2];
+						allChessman[0][index2] = temp;	
 					}					
 				}
 			}

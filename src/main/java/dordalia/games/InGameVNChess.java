@@ -1004,8 +1004,7 @@ public class InGameVNChess {
      * the first turn and 0 otherwise.
      */
     private synchronized static String SyntaxForSendFirstTurnGame(int turn) {
-        String content = " " + turn + " hdh_send_DordaLia_hdh";
-        return content;
+        return " " + turn + " hdh_send_DordaLia_hdh";
     }
     
     /**
@@ -1013,8 +1012,7 @@ public class InGameVNChess {
      * orientation.
      */
     private synchronized static String SyntaxForPlay(int src, int des) {
-        String content = " " + src + " " + des + " hdh_send_play_hdh";
-        return content;
+        return " " + src + " " + des + " hdh_send_play_hdh";
     }
     
     /**
@@ -1333,21 +1331,21 @@ public class InGameVNChess {
     private static int HadChessman(PointUtility start, PointUtility end) {
         // Returns the lowest slot whose centre lies in the rectangle, or -1 if there is none.
         // Parked pieces never fall inside a board cell.
-        int dem = 0;
+        int slot = 0;
         boolean had = false;
-        while (!had && dem < x.length) {
-            if (PointUtility.PointInRectangle(new PointUtility(x[dem], y[dem]), start, end)) {
+        while (!had && slot < x.length) {
+            if (PointUtility.PointInRectangle(new PointUtility(x[slot], y[slot]), start, end)) {
                 had = true;
             } else {
-                dem++;
+                slot++;
             }
         }
         
         if (!had) {
-            dem = -1;
+            slot = -1;
         }
         
-        return dem;
+        return slot;
     }
     
     //nho check - khong danh vao quan cua minh
