@@ -12,7 +12,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         // Raising DATABASE_VERSION makes existing installs run onUpgrade; lowering it runs
         // onDowngrade.
-        super(context, "dordalia", null, DATABASE_VERSION);
+        super(context, Database.DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override
