@@ -648,15 +648,15 @@ public class HostActivity extends BaseActivity {
 
 		String title = getString(R.string.notify);
 		LogManager.tagDefault().info(title, "Do Not Support x notify and quit",
-				"Not support - This is old version so some feature not good. Please update it!!!");
+				hdhData.NOT_SUPPORT);
 
-		NotifyDialog.initialize(title, "Not support - This is old version so some feature not good. Please update it!!!", new NotifyDialogAction() {
+		NotifyDialog.initialize(title, hdhData.NOT_SUPPORT, new NotifyDialogAction() {
 			
 			@Override
 			public void onOK() {
 				finish();
 			}
-		}).show(getSupportFragmentManager(), "Not support - This is old version so some feature not good. Please update it!!!");
+		}).show(getSupportFragmentManager(), hdhData.NOT_SUPPORT);
 
 	}
 
@@ -669,15 +669,15 @@ public class HostActivity extends BaseActivity {
 		}
 		String title = getString(R.string.notify);
 		LogManager.tagDefault().info(title, "DoNotSupportThisGame x notify and quit",
-				"That game does not support - Please update it for play that game!!!");
+				hdhData.NOT_SUPPORT_THIS_GAME);
 
-		NotifyDialog.initialize(title, "That game does not support - Please update it for play that game!!!", new NotifyDialogAction() {
+		NotifyDialog.initialize(title, hdhData.NOT_SUPPORT_THIS_GAME, new NotifyDialogAction() {
 			
 			@Override
 			public void onOK() {
 				finish();
 			}
-		}).show(getSupportFragmentManager(), "That game does not support - Please update it for play that game!!!");
+		}).show(getSupportFragmentManager(), hdhData.NOT_SUPPORT_THIS_GAME);
 
 	}
 
@@ -691,9 +691,9 @@ public class HostActivity extends BaseActivity {
 	private void DifferenceVersion() {
 		String title = getString(R.string.notify);
 		LogManager.tagDefault().info(title, "DifferenceVersion x notify",
-				"Difference version - So some feature not good!!!");
+				hdhData.DIFFERENCE_VERSION);
 
-		NotifyDialog.initialize(title, "Difference version - So some feature not good!!!", null).show(getSupportFragmentManager(), "Difference version - So some feature not good!!!");
+		NotifyDialog.initialize(title, hdhData.DIFFERENCE_VERSION, null).show(getSupportFragmentManager(), hdhData.DIFFERENCE_VERSION);
 	}
 
 	/**
@@ -759,7 +759,7 @@ public class HostActivity extends BaseActivity {
 					// The host gets the turn only when the written text carries
 					// hdh_send_DordaLia_hdh and begins with "1". Any other write hands the
 					// turn away.
-					if (str.contains("hdh_send_DordaLia_hdh")
+					if (str.contains(hdhData.SEND_FIRST_TURN)
 							&& str.substring(0, 1).equals("1")) {
 						LogManager.tagDefault().debug("me play first");
 						myTurn = true;
@@ -771,7 +771,7 @@ public class HostActivity extends BaseActivity {
 					if (str.equals(this.getResources().getString(
 							R.string.win))) {
 						LogManager.tagDefault().warn("show win here");
-					} else if (str.contains("hdh_send_DordaLia_hdh")
+					} else if (str.contains(hdhData.SEND_FIRST_TURN)
 							&& str.substring(0, 1).equals("1")) {
 						LogManager.tagDefault().debug("me play first");
 						myTurn = true;

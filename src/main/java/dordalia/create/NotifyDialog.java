@@ -8,6 +8,8 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
+import dordalia.config.hdhData;
+
 import hdh.com.BluetoothGames.R;
 
 /**
@@ -53,7 +55,7 @@ public class NotifyDialog extends DialogFragment {
         // Bundle.getString returns the fallback when the key is absent or holds null, so
         // initialize(null, null, listener) shows the notify title and the fixed message.
         this.title = args.getString(TITLE, getString(R.string.notify));
-        this.message = args.getString(MESSAGE, "Some feature wrong!");
+        this.message = args.getString(MESSAGE, hdhData.SOME_FEATURE_WRONG);
     }
 
     /**

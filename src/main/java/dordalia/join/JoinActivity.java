@@ -522,7 +522,7 @@ public class JoinActivity extends BaseActivity {
             forNotify = true;
 
         String notify = getString(R.string.notify);
-        String notifyDescription = "Not support - This is old version so some feature not good. Please update it!!!";
+        String notifyDescription = hdhData.NOT_SUPPORT;
         LogManager.tagDefault().info(notify, "Do Not Support notify and quit", notifyDescription);
 
         NotifyDialog.initialize(notify, notifyDescription, new NotifyDialogAction() {
@@ -539,7 +539,7 @@ public class JoinActivity extends BaseActivity {
             forNotify = true;
 
         String notify = getString(R.string.notify);
-        String notifyDescription = "That game does not support - Please update it for play that game!!!";
+        String notifyDescription = hdhData.NOT_SUPPORT_THIS_GAME;
         LogManager.tagDefault().info(notify, "DoNotSupportThisGame notify and quit", notifyDescription);
 
         NotifyDialog.initialize(notify, notifyDescription, new NotifyDialogAction() {
@@ -567,7 +567,7 @@ public class JoinActivity extends BaseActivity {
      */
     private void DifferenceVersion() {
         String notify = getString(R.string.notify);
-        String notifyDescription = "Difference version - So some feature not good!!!";
+        String notifyDescription = hdhData.DIFFERENCE_VERSION;
         LogManager.tagDefault().info(notify, "DifferenceVersion notify", notifyDescription);
 
         NotifyDialog.initialize(notify, notifyDescription, null).show(getSupportFragmentManager(), notifyDescription);
@@ -578,7 +578,7 @@ public class JoinActivity extends BaseActivity {
             forNotify = true;
 
         String notify = getString(R.string.notify);
-        String notifyDescription = "Something wrong maybe difference version... Server kicked!!!";
+        String notifyDescription = hdhData.UNKNOWN;
         LogManager.tagDefault().info(notify, "UNKNOWN notify and quit", notifyDescription);
 
         NotifyDialog.initialize(notify, notifyDescription, new NotifyDialogAction() {
@@ -755,7 +755,7 @@ public class JoinActivity extends BaseActivity {
                             .replaceAll("~`%", " ");
                 } catch (Exception e) {
                     LogManager.tagDefault().error(e);
-                    notifyDescription = "Some feature not good!!!";
+                    notifyDescription = hdhData.SERVER_NOTIFY;
                 }
                 String notify = getString(R.string.notify);
                 try {
@@ -766,7 +766,7 @@ public class JoinActivity extends BaseActivity {
                 }
                 LogManager.tagDefault().info(notify, "only notify yyy", notifyDescription);
 
-                NotifyDialog.initialize(notify, notifyDescription, null).show(getSupportFragmentManager(), "Some feature not good!!!");
+                NotifyDialog.initialize(notify, notifyDescription, null).show(getSupportFragmentManager(), hdhData.SERVER_NOTIFY);
                 return;
             }
 
@@ -777,7 +777,7 @@ public class JoinActivity extends BaseActivity {
                             .replaceAll("~`%", " ");
                 } catch (Exception e) {
                     LogManager.tagDefault().error(e);
-                    notifyDescription = "Something wrong!!!!!";
+                    notifyDescription = hdhData.SERVER_NOTIFY_AND_QUIT;
                 }
                 String notify = getString(R.string.notify);
                 try {
@@ -793,7 +793,7 @@ public class JoinActivity extends BaseActivity {
                     public void onOK() {
                         JoinActivity.this.finish();
                     }
-                }).show(getSupportFragmentManager(), "Something wrong!!!!!");
+                }).show(getSupportFragmentManager(), hdhData.SERVER_NOTIFY_AND_QUIT);
                 return;
             }
 
