@@ -35,9 +35,9 @@ public class Database {
     public static final int GROUP = 3;
 
     public static void addUri(UriMatcher sUriMatcher) {
-        sUriMatcher.addURI(AUTHORITY, "print", PRINT);
-        sUriMatcher.addURI(AUTHORITY, "firebase", FIREBASE);
-        sUriMatcher.addURI(AUTHORITY, "groupK", GROUP);
+        sUriMatcher.addURI(AUTHORITY, PrintProviderBaseColumn.TABLE, PRINT);
+        sUriMatcher.addURI(AUTHORITY, FirebaseProviderBaseColumn.TABLE, FIREBASE);
+        sUriMatcher.addURI(AUTHORITY, GroupProviderBaseColumn.TABLE, GROUP);
     }
 
     /**

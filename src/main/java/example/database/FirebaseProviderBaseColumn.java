@@ -139,8 +139,7 @@ public class FirebaseProviderBaseColumn implements BaseColumns {
         // failure.
         long rowId = db.insert(TABLE, COL_ID, values);
         if (rowId > 0) {
-            Uri uriInsert = ContentUris.withAppendedId(CONTENT_URI, rowId);
-            return uriInsert;
+            return ContentUris.withAppendedId(CONTENT_URI, rowId);
         } else {
             return null;
         }

@@ -10,12 +10,14 @@ import android.provider.BaseColumns;
 
 import core.manager.LogManager;
 
+import database.Database;
+
 import java.util.HashMap;
 
 public class GroupProviderBaseColumn implements BaseColumns {
-    public static final String CONTENT_TYPE = "vnd.android.cursor.dir/hdh.com.dordalia.groupK";
+    public static final String CONTENT_TYPE = "vnd.android.cursor.dir/" + Database.PACKAGE_NAME + "." + GroupProviderBaseColumn.TABLE;
     public static final String TABLE = "groupK";
-    protected static final Uri CONTENT_URI = Uri.parse("content://dordalia.core.database.ContentProviderManager/" + TABLE);
+    protected static final Uri CONTENT_URI = Uri.parse("content://" + Database.AUTHORITY + "/" + TABLE);
 
     protected static final String COL_ID = "id";
     protected static final String TYPE = "type";

@@ -10,6 +10,8 @@ import android.provider.BaseColumns;
 
 import core.manager.LogManager;
 
+import database.Database;
+
 import java.util.HashMap;
 
 public class PrintProviderBaseColumn implements BaseColumns {
@@ -17,8 +19,8 @@ public class PrintProviderBaseColumn implements BaseColumns {
   /**
    * PrintProvider reads and writes only through this URI.
    */
-  protected static final Uri CONTENT_URI = Uri.parse("content://dordalia.core.database.ContentProviderManager/print");
-  public static final String CONTENT_TYPE = "vnd.android.cursor.dir/hdh.com.dordalia.print";
+  protected static final Uri CONTENT_URI = Uri.parse("content://" + Database.AUTHORITY + "/" + PrintProviderBaseColumn.TABLE);
+  public static final String CONTENT_TYPE = "vnd.android.cursor.dir/" + Database.PACKAGE_NAME + "." + PrintProviderBaseColumn.TABLE;
   public static final String TABLE = "print";
   protected static final String COL_ID = "id";
   protected static final String MAC_ADDRESS = "macAddress";
@@ -132,8 +134,7 @@ public class PrintProviderBaseColumn implements BaseColumns {
 
     long rowId = db.insert(TABLE, COL_ID, initialValues);
     if (rowId > 0) {
-      Uri uri = ContentUris.withAppendedId(CONTENT_URI, rowId);
-      return uri;
+      return ContentUris.withAppendedId(CONTENT_URI, rowId);
     }
 
     return null;
