@@ -170,7 +170,12 @@ public class Peer {
         Object link = field(field(activity, "hdhManager"), "connectedThread");
         java.util.Map<?, ?> pending = (java.util.Map<?, ?>) field(link, "timeoutOperator");
         while (!pending.isEmpty()) {
-            Object id = pending.keySet().iterator().next();
+            Object id;
+            try {
+                id = pending.keySet().iterator().next();
+            } catch (java.util.NoSuchElementException | java.util.ConcurrentModificationException changedMeanwhile) {
+                continue; // the app's reading thread acknowledged one as we looked
+            }
             write(" " + id + " WRITE_FEEDBACK_RECEIVE");
             until(() -> !pending.containsKey(id));
         }
