@@ -118,12 +118,7 @@ public class SoundUtility
 			   else
 				   afd = context.getAssets().openFd("sounds/Select.mp3");  
 			   
-	           // Each call releases the previous effect's player and makes a new one, so StopAllMusic
-	           // only has the most recent effect to stop.
-	           if(media!=null) media.release();
-	           media = new MediaPlayer();   
-	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
-	           afd.close();
+	           LoadEffect(afd);
        
 	           media.prepare(); 
 	           media.setVolume(1f, 1f);           
@@ -161,10 +156,7 @@ public class SoundUtility
 			   else
 				   afd = context.getAssets().openFd("sounds/AnotherPlay.mp3");  
 			   
-	           if(media!=null) media.release();
-	           media = new MediaPlayer();   
-	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
-	           afd.close();
+	           LoadEffect(afd);
        
 	           media.prepare();  
 	           media.setVolume(1f, 1f);           
@@ -199,10 +191,7 @@ public class SoundUtility
 			   
 			   afd = context.getAssets().openFd("sounds/Ding.mp3");  
 			   
-	           if(media!=null) media.release();
-	           media = new MediaPlayer();   
-	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
-	           afd.close();
+	           LoadEffect(afd);
        
 	           media.prepare();  
 	           media.setVolume(1f, 1f);           
@@ -242,10 +231,7 @@ public class SoundUtility
 			   else
 				   afd = context.getAssets().openFd("sounds/Play.mp3");  
 			   
-	           if(media!=null) media.release();
-	           media = new MediaPlayer();   
-	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
-	           afd.close();
+	           LoadEffect(afd);
        
 	           media.prepare(); 
 	           media.setVolume(1f, 1f);           
@@ -280,10 +266,7 @@ public class SoundUtility
 			   
 			   afd = context.getAssets().openFd("sounds/Thunder.mp3");  
 			   
-	           if(media!=null) media.release();
-	           media = new MediaPlayer();   
-	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
-	           afd.close();
+	           LoadEffect(afd);
        
 	           media.prepare(); 
 	           media.setVolume(1f, 1f);           
@@ -318,10 +301,7 @@ public class SoundUtility
 			   
 			   afd = context.getAssets().openFd("sounds/Skip.mp3");  
 			   
-	           if(media!=null) media.release();
-	           media = new MediaPlayer();   
-	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
-	           afd.close();
+	           LoadEffect(afd);
        
 	           media.prepare();  
 	           media.setVolume(1f, 1f);           
@@ -356,10 +336,7 @@ public class SoundUtility
 			   
 			   afd = context.getAssets().openFd("sounds/No.mp3");  
 			   
-	           if(media!=null) media.release();
-	           media = new MediaPlayer();   
-	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
-	           afd.close();
+	           LoadEffect(afd);
        
 	           media.prepare();  
 	           media.setVolume(1f, 1f);           
@@ -411,10 +388,7 @@ public class SoundUtility
 			   else
 				   afd = context.getAssets().openFd("sounds/Win.mp3");
 			   
-	           if(media!=null) media.release();
-	           media = new MediaPlayer();   
-	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
-	           afd.close();
+	           LoadEffect(afd);
        
 	           media.prepare(); 
 	           media.setVolume(1f, 1f);           
@@ -452,10 +426,7 @@ public class SoundUtility
 			   else
 				   afd = context.getAssets().openFd("sounds/Lose.mp3");
 			   
-	           if(media!=null) media.release();
-	           media = new MediaPlayer();   
-	           media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
-	           afd.close();
+	           LoadEffect(afd);
 	           
 	           media.prepare(); 
 	           media.setVolume(1f, 1f);           
@@ -477,6 +448,18 @@ public class SoundUtility
 		  }  
 	 }
 	 
+	 /**
+	  * Releases the previous effect's player and loads afd, which it then closes, into a new one,
+	  * so StopAllMusic only has the most recent effect to stop.
+	  */
+	 private void LoadEffect(AssetFileDescriptor afd) throws IOException
+	 {
+		 if(media!=null) media.release();
+		 media = new MediaPlayer();
+		 media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		 afd.close();
+	 }
+
 	 public void StopAllMusic()
 	 {
 		 // Players are released and their references cleared after stopping, so repeated calls
