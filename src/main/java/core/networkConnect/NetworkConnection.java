@@ -7,9 +7,7 @@ import android.net.NetworkInfo;
 import core.asynchronous.WorkerTask;
 import core.manager.EventBusManager;
 import core.manager.LogManager;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
+import core.utility.general.ContextUtility;
 
 //Manage network
 public class NetworkConnection
@@ -33,7 +31,7 @@ public class NetworkConnection
                 protected Boolean doInBackground(Void... voids)
                 {
                     //check default internet connection
-                    return internetConnection(context);
+                    return ContextUtility.internetConnection(context);
                 }
 
                 @Override
@@ -51,28 +49,6 @@ public class NetworkConnection
                     }
                 }
             }.execute((Void[])null);
-        }
-    }
-    private static boolean internetConnection(Context context)
-    {
-        try
-        {
-            // Reachability probe: OK or a redirect counts as internet; any other code or any
-            // exception means no internet.
-            URL url = new URL("http://google.com");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestProperty("Connection", "close");
-            // The 30 000 ms limit covers connecting only; no read timeout is set here.
-            connection.setConnectTimeout(30 * 1000);
-            connection.connect();
-            return connection.getResponseCode() == HttpURLConnection.HTTP_OK
-                    || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP
-                    || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM;
-        }
-        catch (Exception exception)
-        {
-            LogManager.tagDefault().error(exception.toString());
-            return false;
         }
     }
     private static boolean connected(Context context)

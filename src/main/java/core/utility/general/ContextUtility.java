@@ -29,6 +29,7 @@ public class ContextUtility {
             URL url = new URL("http://google.com");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Connection", "close");
+            // The 30 000 ms limit covers connecting only; no read timeout is set here.
             connection.setConnectTimeout(30 * 1000);
             connection.connect();
             // The redirects also count as reachable.
