@@ -143,7 +143,8 @@ public class DeviceManagerService extends Service {
         LogManager.tagDefault().debug("networkConnectionState " + General.networkConnectionState);
         int state = event.getState();
         // turn wifi back on when there is no network, internet or server
-        if (state == EventConnectionState.NO_NETWORK_CONNECTION || state == EventConnectionState.NO_INTERNET
+        if (state == EventConnectionState.NO_NETWORK_CONNECTION
+                || state == EventConnectionState.NO_INTERNET
                 || state == EventConnectionState.NO_SERVER) {
             // WifiManager is taken from the application context, and getSystemService may return
             // null, hence the check below.

@@ -744,8 +744,8 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         // NETWORK_CONNECTION_OK is only logged: the stored state and the current crouton stay as
-        // they are. Any other state is stored globally, and the previous crouton is removed first so only one
-        // state banner shows.
+        // they are. Any other state is stored globally, and the previous crouton is removed first
+        // so only one state banner shows.
         if (what.getState() == EventConnectionState.NETWORK_CONNECTION_OK)
         {
             LogManager.tagDefault().info("pre state ok");

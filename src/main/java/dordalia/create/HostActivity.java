@@ -798,8 +798,8 @@ public class HostActivity extends BaseActivity {
 			LogManager.tagDefault().warn("server read @" + str);
 
 			// Reads must never get shorter. The first read always passes and only records its
-			// length, because the start value is negative. MESSAGE_RESET_STREAM sets this to -1, so the next
-			// read of any length is accepted again.
+			// length, because the start value is negative. MESSAGE_RESET_STREAM sets this to -1,
+			// so the next read of any length is accepted again.
 			if (lengthOfSocket != -1L) {
 				if (lengthOfSocket > str.length()) { // day ve 1 phuong
 					Problem();

@@ -298,8 +298,8 @@ public class InGameMandarin {
 
             hdhData.countAutoCallSkipPerRound = 0;
 
-            // Only the creator decides the first turn and sends it. A firstPlay value of RANDOM_PLAY
-            // means choose at random.
+            // Only the creator decides the first turn and sends it. A firstPlay value of
+            // RANDOM_PLAY means choose at random.
             if (hdhData.game.create != null) {
                 if (!hdhData.isContinue) {
                     firstPlayOfNewGame = true;
